@@ -1,0 +1,3 @@
+package com.solsatra.android.ANMP.GloftFVHM;
+
+final class EmptyMarker {}

@@ -1,0 +1,11 @@
+package com.solsatra.android.ANMP.GloftFVHM;
+
+final class HideAdsTask
+        implements Runnable
+{
+  @Override
+  public final void run()
+  {
+    Game.adServer.showBanner(Game.rootLayout);
+  }
+}

@@ -1,0 +1,25 @@
+package com.solsatra.android.ANMP.GloftFVHM;
+
+import android.content.DialogInterface;
+
+final class RewardClaimListener
+        implements DialogInterface.OnClickListener
+{
+  final ShowAwardDialogTask parent;
+
+  RewardClaimListener(ShowAwardDialogTask paramShowAwardDialogTask)
+  {
+    this.parent = paramShowAwardDialogTask;
+  }
+
+  @Override
+  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  {
+    Game.nativeAddRubies(Game.rubiesRewards);
+    Game.nativeAddCoins(Game.coinsRewards);
+    Game.SetMessage("", "");
+    Game.SetRubiesRewards(-1);
+    Game.SetCoinsRewards(-1);
+    Game.glView.a(1);
+  }
+}

@@ -1,0 +1,19 @@
+package com.solsatra.android.ANMP.GloftFVHM;
+
+final class SplashHideTask
+        implements Runnable
+{
+  @Override
+  public final void run()
+  {
+    try
+    {
+      Thread.sleep(3000L);
+    }
+    catch (InterruptedException localInterruptedException)
+    {
+      localInterruptedException.printStackTrace();
+    }
+    Game.activity.runOnUiThread(new HideViewRunnable(this));
+  }
+}
