@@ -44,6 +44,7 @@ import android.widget.RelativeLayout;
 import android.widget.Toast;
 
 import com.solsatra.android.ANMP.GloftFVHM.Flurry.GLFlurry;
+import com.solsatra.android.ANMP.GloftFVHM.JSCMCC.CmccActivity;
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.Base64Coder;
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.Device;
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.SUtils;
@@ -127,7 +128,7 @@ public class Game extends Activity implements View.OnKeyListener {
     public static FacebookAndroidGLSocialLib facebookSocialLib;
     
     private static boolean unusedFlag = false;
-    public static InputEditText inputEditText;
+    public static EditTextField inputEditText;
     
     public static int     pendingLaunchValue = -1;
     public static RelativeLayout
@@ -182,6 +183,8 @@ public class Game extends Activity implements View.OnKeyListener {
     public static long cropNotifyStartTime = 0;
     public static int cropNotifyDelay = 0;
     public static String cropNotifyName = ""; 
+    
+    public static String UID_my = "";
     
     public static boolean unusedFlagO = false;
     
@@ -239,6 +242,7 @@ public class Game extends Activity implements View.OnKeyListener {
         Log.i("C2DMAndroidUtils", "Init C2DMAndroidUtils");
         // Start the C2DM service
         C2DMAndroidUtils.Init(this);
+        UID_my = getUniqueId();
         InAppBilling.init(this);
     }
     
@@ -263,6 +267,10 @@ public class Game extends Activity implements View.OnKeyListener {
         }
         Log.e("FT", "Cpu Arch: arm6");
         return "fantasyarm6";
+    }
+    
+    static {
+        System.loadLibrary(getSoCpuInfo());
     }
     
     private static native void nativeOnKeyUp(int i);
@@ -307,6 +315,8 @@ public class Game extends Activity implements View.OnKeyListener {
     
     public static native void nativeContextRecreated();
     
+    private static native int nativeGetMyLevel();
+    
     public static void PrintDebug(String str) {
         Log.i("GAME", str);
     }
@@ -346,20 +356,20 @@ public class Game extends Activity implements View.OnKeyListener {
     
     public static void ShowFacebookDialog() {
         if (facebookSocialLib != null) {
-            if (facebookSocialLib.facebook.dialogReady) {
-                facebookSocialLib.facebook.ShowDialog();
+            if (facebookSocialLib.m_facebook.dialogReady) {
+                facebookSocialLib.m_facebook.ShowDialog();
             }
         }
     }
     
     public static void HideFacebookDialog() {
         if (facebookSocialLib != null)
-            facebookSocialLib.facebook.HideDialog();
+            facebookSocialLib.m_facebook.HideDialog();
     }
     
     public static void DismissLoading() {
         if (facebookSocialLib != null) {
-            facebookSocialLib.facebook.loadingDialog.dismiss();
+            facebookSocialLib.m_facebook.loadingDialog.dismiss();
         }
     }    
     
@@ -1367,6 +1377,30 @@ public class Game extends Activity implements View.OnKeyListener {
         return imei;
     }
     
+    public String getPhoneNumber() {
+        final String lineNumber = telephonyManager.getLine1Number();
+        return lineNumber == null ? "00" : lineNumber;
+    }
+    
+    public static int getMyLevel() {
+        return nativeGetMyLevel();
+    }
+    
+    // full game bought: kept with the China billing flow's unlock state
+    public static boolean isBuyFullPlay() {
+        return activity.getSharedPreferences("Active_info", 0).getInt("active", 0) == 1;
+    }
+    
+    public static void saveActiveData(int active) {
+        activity.getSharedPreferences("Active_info", 0).edit().putInt("active", active).commit();
+    }
+    
+    // 1: the unlock still has to reach the server, 0: done
+    public static void setAndSaveUnlock(int unlock) {
+        CmccActivity.need_unlock_again = unlock == 1;
+        activity.getSharedPreferences("Active_info", 0).edit().putInt("need_unlock_again", unlock).commit();
+    }
+    
     public static String getMac() {
         String mac = null;
         try {
@@ -1500,7 +1534,7 @@ public class Game extends Activity implements View.OnKeyListener {
     }
     
     public static void SetCropReadyNotification() {
-        final int delay = (int) (cropNotifyDelay * 1000 - (SystemClock.elapsedRealtime() - cropNotifyStartTime)) / 1000;
+        final int delay = (int) GetCropTime();
         Log.d("PushNotification", "Crop change time = " + delay);
         
         if ( (delay > 0) && IsCropNotificationEnabled() > 0) {
@@ -1557,6 +1591,19 @@ public class Game extends Activity implements View.OnKeyListener {
             Log.d("PetRemind", "SetPetRemindNotification" + " - pet name: " + petName
                     + " time to notify: " + notifyTime + " seconds");
         }
+    }
+    
+    // seconds until the crop set by SetCropChangeNotification is ready
+    public static long GetCropTime() {
+        return (cropNotifyDelay * 1000L - (SystemClock.elapsedRealtime() - cropNotifyStartTime)) / 1000;
+    }
+    
+    public static long GetEnergyFillTime() {
+        return nativeGetEnergyFillTime();
+    }
+    
+    public static long GetTimeToNextDailyReward() {
+        return nativeGetTimeToNextDailyReward();
     }
     
     public static int IsCropNotificationEnabled() {
@@ -1926,7 +1973,7 @@ public class Game extends Activity implements View.OnKeyListener {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         
-        inputEditText = new InputEditText(this);
+        inputEditText = new EditTextField(this);
         
         inputEditText.setOnEditorActionListener(new EditorActionListener(this));
         
@@ -2099,7 +2146,7 @@ public class Game extends Activity implements View.OnKeyListener {
     public static void hideSolsatraLogo() {
         if (showSolsatraLogo) {
             showSolsatraLogo = false;
-            new Thread(new HideSolsatraLogoTask()).start();
+            new Thread(new SplashHideTask()).start();
         }
     }
     
@@ -2142,11 +2189,11 @@ public class Game extends Activity implements View.OnKeyListener {
             System.out.println("1");
             if (facebookSocialLib != null) {
                 System.out.println("2");
-                facebookSocialLib.facebook.authorizeCallback(requestCode, resultCode, data);
+                facebookSocialLib.m_facebook.authorizeCallback(requestCode, resultCode, data);
             } else {
                 System.out.println("3");
-                if (FacebookAndroidGLSocialLib.instance.facebook != null) {
-                    FacebookAndroidGLSocialLib.instance.facebook.authorizeCallback(requestCode, resultCode, data);
+                if (FacebookAndroidGLSocialLib.s_instance.m_facebook != null) {
+                    FacebookAndroidGLSocialLib.s_instance.m_facebook.authorizeCallback(requestCode, resultCode, data);
                 }
                 System.out.println("facebook on die?????");
             }

@@ -26,8 +26,8 @@ final class GameHandler
       } else {
         Game.inputEditText.setInputType(1);
       }
-      TextLengthFilter[] arrayOfTextLengthFilter = new TextLengthFilter[1];
-      arrayOfTextLengthFilter[0] = new TextLengthFilter(Game.inputMaxLength);
+      CustomInputFilter[] arrayOfTextLengthFilter = new CustomInputFilter[1];
+      arrayOfTextLengthFilter[0] = new CustomInputFilter(Game.inputMaxLength);
       Game.inputEditText.setFilters(arrayOfTextLengthFilter);
       RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(310, 80);
       localLayoutParams.addRule(6);

@@ -6,6 +6,6 @@ final class HideAdsTask
   @Override
   public final void run()
   {
-    Game.adServer.showBanner(Game.rootLayout);
+    Game.adServer.hideBanner(Game.rootLayout);
   }
 }

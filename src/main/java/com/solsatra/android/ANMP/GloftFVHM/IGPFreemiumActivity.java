@@ -162,7 +162,7 @@ public class IGPFreemiumActivity extends Activity
     webView.loadUrl(base_url);
   }
 
-  private void openYoutubeLink(String vndLink)
+  void openYoutubeLink(String vndLink)
   {
     Intent musicIntent = new Intent("android.intent.action.VIEW", Uri.parse(vndLink));
 
@@ -178,7 +178,7 @@ public class IGPFreemiumActivity extends Activity
     startActivity(musicIntent);
   }
 
-  private void openMarketLink(String vndLink)
+  void openMarketLink(String vndLink)
   {
     Intent musicIntent = new Intent("android.intent.action.VIEW", Uri.parse(vndLink));
 
@@ -273,7 +273,7 @@ public class IGPFreemiumActivity extends Activity
       webSettings.setLoadsImagesAutomatically(true);
 
       webView.addJavascriptInterface(new IGPInterface(), "JSInterface");
-      webView.setWebViewClient(new RewardsWebViewClient());
+      webView.setWebViewClient(new RewardsWebViewClient(this, (byte) 0));
       webView.setWebChromeClient(new ConsoleSilencingChromeClient(this));
       webView.setScrollBarStyle(33554432);
       webView.setHorizontalScrollBarEnabled(false);

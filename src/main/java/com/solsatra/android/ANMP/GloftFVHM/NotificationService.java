@@ -137,8 +137,8 @@ public class NotificationService extends Service {
 	}
 
 	public static void UpdateAll() {
-		if(!cropName.equals(Game.currentCropName) && !Game.currentCropName.equals("")) {
-			cropName = Game.currentCropName;
+		if(!cropName.equals(Game.cropNotifyName) && !Game.cropNotifyName.equals("")) {
+			cropName = Game.cropNotifyName;
 			cropTime = Game.GetCropTime();
 		}
 		if ((cropTime = Game.GetCropTime()) < 0) {
@@ -312,8 +312,8 @@ public class NotificationService extends Service {
         }
 		notificationThread = new NotificationThread();
 		isRunning = true;
-		Log.i("Fantasy Town", "Game IS PAUSE ============= " + Game.isPaused);
-		if(Game.isPaused) ReadFile();
+		Log.i("Fantasy Town", "Game IS PAUSE ============= " + Game.pendingResume);
+		if(Game.pendingResume) ReadFile();
 		notificationThread.start();
 	}
 

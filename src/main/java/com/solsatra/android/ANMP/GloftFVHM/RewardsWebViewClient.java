@@ -112,7 +112,7 @@ final class RewardsWebViewClient
     }
     else if (paramString.startsWith("market://"))
     {
-      IGPFreemiumActivity.openMarket(this.activity, paramString);
+      this.activity.openMarketLink(paramString);
     }
     else if ((!paramString.startsWith("http://ingameads.example/redir/?from")) && (!paramString.startsWith("http://ingameads.example/redir/index.php?from")) || (paramString.indexOf("ctg=PLAY") != -1))
     {
@@ -121,7 +121,7 @@ final class RewardsWebViewClient
         if (paramString.startsWith(IGPFreemiumActivity.signalBackUrl)) {
           this.activity.finishSafely();
         } else if (paramString.startsWith("vnd.youtube:")) {
-          IGPFreemiumActivity.openYoutube(this.activity, paramString);
+          this.activity.openYoutubeLink(paramString);
         } else if (paramString.startsWith("amzn://")) {
           openExternalUrl(paramString);
         } else {

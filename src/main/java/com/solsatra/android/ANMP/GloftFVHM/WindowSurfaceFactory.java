@@ -6,7 +6,7 @@ import javax.microedition.khronos.egl.EGLDisplay;
 import javax.microedition.khronos.egl.EGLSurface;
 
 final class WindowSurfaceFactory
-implements EGLSurfaceFactory {
+implements EglWindowSurfaceFactory {
     private WindowSurfaceFactory() {
     }
 

@@ -75,7 +75,7 @@ public class CmccActivity extends Activity {
 				System.out.println("befor url_unlock_jsmcc=========" + url_unlock_jsmcc);
 				url_unlock_jsmcc = replace(url_unlock_jsmcc, "imei=%s","imei="+Game.UID_my);
 
-				url_unlock_jsmcc = replace(url_unlock_jsmcc, "msisdn=%s","msisdn="+ Game.m_sInstance.getPhoneNumber());
+				url_unlock_jsmcc = replace(url_unlock_jsmcc, "msisdn=%s","msisdn="+ Game.activity.getPhoneNumber());
 
 				url_unlock_jsmcc = replace(url_unlock_jsmcc, "ua=%s","ua=");
 
@@ -88,7 +88,7 @@ public class CmccActivity extends Activity {
 				System.out.println("befor url_unlock_unicom=========" + url_unlock_unicom);
 				url_unlock_unicom = replace(url_unlock_unicom, "imei=%s","imei="+Game.UID_my);
 
-				url_unlock_unicom = replace(url_unlock_unicom, "msisdn=%s","msisdn="+ Game.m_sInstance.getPhoneNumber());
+				url_unlock_unicom = replace(url_unlock_unicom, "msisdn=%s","msisdn="+ Game.activity.getPhoneNumber());
 
 				url_unlock_unicom = replace(url_unlock_unicom, "ua=%s","ua=");
 
@@ -104,7 +104,7 @@ public class CmccActivity extends Activity {
 				System.out.println("befor url_unlock_telecom=========" + url_unlock_telecom);
 				url_unlock_telecom = replace(url_unlock_telecom, "imei=%s","imei="+Game.UID_my);
 
-				url_unlock_telecom = replace(url_unlock_telecom, "msisdn=%s","msisdn="+ Game.m_sInstance.getPhoneNumber());
+				url_unlock_telecom = replace(url_unlock_telecom, "msisdn=%s","msisdn="+ Game.activity.getPhoneNumber());
 
 				url_unlock_telecom = replace(url_unlock_telecom, "ua=%s","ua=");
 

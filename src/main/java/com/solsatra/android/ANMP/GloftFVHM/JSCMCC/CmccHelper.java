@@ -148,7 +148,7 @@ public class CmccHelper {
 		            if(httpResponse.contains("SUCCESS"))
 	             	{
 		            	System.out.println("check shop SUCCESS!!!!!!!!!!!!!!!!!!!!");
-		            	Game.setPayPurchaseID("nothing");
+		            	CmccShopBuy.setPayPurchaseID("nothing");
 	             	}
 				}
 			}
@@ -187,13 +187,13 @@ public class CmccHelper {
 	        
 	        //需要在请求时加入的header信息
 	        httpRequest.addHeader("contentId", GLOFTHelper.GetItemId());
-	        httpRequest.addHeader("price", InAppBilling.mServerInfo.getShopCheckPrice(Game.getPayPurchaseID(), billingType));
+	        httpRequest.addHeader("price", InAppBilling.mServerInfo.getShopCheckPrice(CmccShopBuy.getPayPurchaseID(), billingType));
 	        httpRequest.addHeader("imei", Game.getUniqueId());
 	        httpRequest.addHeader("gliveId", "");
 	        httpRequest.addHeader("User-Agent", Device.getUserAgent().replaceAll(" ", ""));
 	        httpRequest.addHeader("ggi", "");
 
-	        String md_value = GLOFTHelper.GetItemId() + "_"+InAppBilling.mServerInfo.getShopCheckPrice(Game.getPayPurchaseID(), billingType)+key;
+	        String md_value = GLOFTHelper.GetItemId() + "_"+InAppBilling.mServerInfo.getShopCheckPrice(CmccShopBuy.getPayPurchaseID(), billingType)+key;
 
 	        String temp = AModelActivity.md5(md_value);
 	        httpRequest.addHeader("sign", temp);

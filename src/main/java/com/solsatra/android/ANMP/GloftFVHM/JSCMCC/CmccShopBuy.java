@@ -56,7 +56,7 @@ public class CmccShopBuy extends Activity{
 				System.out.println("onBillingSuccess!!!!!!!!!!!");
 
 				GLOFTHelper.saveSuccess();
-				Game.setPayPurchaseID(GLOFTHelper.GetItemId());
+				setPayPurchaseID(GLOFTHelper.GetItemId());
 				checkShopSmsPay();
 				
 				CmccShopBuy.this.finish();
@@ -127,7 +127,7 @@ public class CmccShopBuy extends Activity{
                 public void smsOK(String feeName)
                 {
 						GLOFTHelper.saveSuccess();
-						Game.setPayPurchaseID(GLOFTHelper.GetItemId());
+						setPayPurchaseID(GLOFTHelper.GetItemId());
 						checkShopSmsPay();
                 		Toast.makeText(CmccShopBuy.this, CmccShopBuy.this.getString(R.string.ChinaTelecom_ok), Toast.LENGTH_SHORT).show();
 					CmccShopBuy.this.finish();
@@ -177,7 +177,7 @@ public class CmccShopBuy extends Activity{
         	billingType = "telecom";
         }
     	
-		url_valid = InAppBilling.mServerInfo.getUrlValid(Game.getPayPurchaseID(), billingType);						// 	获取短代有效地址
+		url_valid = InAppBilling.mServerInfo.getUrlValid(getPayPurchaseID(), billingType);						// 	获取短代有效地址
 
 		System.out.println("before translate url_valid====" + url_valid);
 		url_valid = CmccActivity.replace(url_valid, "imei=%s", "imei=" + Game.getUniqueId());							// 	处理替换IMEI
@@ -186,8 +186,8 @@ public class CmccShopBuy extends Activity{
 		url_valid = CmccActivity.replace(url_valid, "ua=%s", "ua=" + Device.getUserAgent().replaceAll(" ", ""));					// 	处理替换ua
 
 
-		System.out.println("getShopCheckPrice======" + InAppBilling.mServerInfo.getShopCheckPrice(Game.getPayPurchaseID(), billingType));
-		String md_value = GLOFTHelper.GetItemId() + "_"+InAppBilling.mServerInfo.getShopCheckPrice(Game.getPayPurchaseID(), billingType)+key;
+		System.out.println("getShopCheckPrice======" + InAppBilling.mServerInfo.getShopCheckPrice(getPayPurchaseID(), billingType));
+		String md_value = GLOFTHelper.GetItemId() + "_"+InAppBilling.mServerInfo.getShopCheckPrice(getPayPurchaseID(), billingType)+key;
 
 		String temp = AModelActivity.md5(md_value);
 		System.out.println("checkShopSmsPay temp====" + temp);
@@ -210,7 +210,7 @@ public class CmccShopBuy extends Activity{
             //如果成功发送
             if (result == 1) {
             	GLOFTHelper.saveSuccess();
-            	Game.setPayPurchaseID(GLOFTHelper.GetItemId());
+            	setPayPurchaseID(GLOFTHelper.GetItemId());
 				checkShopSmsPay();
             	Toast.makeText(m_sInstance, CmccShopBuy.this.getString(R.string.ChinaUnicom_ok), 1000).show();
             }//end if
@@ -220,7 +220,7 @@ public class CmccShopBuy extends Activity{
             }
             else if (result == 3) {
             	GLOFTHelper.saveSuccess();
-            	Game.setPayPurchaseID(GLOFTHelper.GetItemId());
+            	setPayPurchaseID(GLOFTHelper.GetItemId());
 				checkShopSmsPay();
             	Toast.makeText(m_sInstance, CmccShopBuy.this.getString(R.string.ChinaUnicom_ok), 1000).show();
 			}
@@ -234,14 +234,14 @@ public class CmccShopBuy extends Activity{
 
     }
 
-	public void setPayPurchaseID(String itemID)
+	public static void setPayPurchaseID(String itemID)
 	{
 		System.out.println("setPayPurchaseID====" + itemID);
-		SharedPreferences Pay_info = getSharedPreferences("Pay_info", 0);
+		SharedPreferences Pay_info = SUtils.getContext().getSharedPreferences("Pay_info", 0);
 		SharedPreferences.Editor editor = Pay_info.edit();
 		editor.putString("JSitemID", itemID).commit();
 	}
-	public String getPayPurchaseID()
+	public static String getPayPurchaseID()
 	{
 	    Context cont = SUtils.getContext();
 		SharedPreferences Pay_info = cont.getSharedPreferences("Pay_info", 0);

@@ -793,23 +793,23 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 
 	private void retryDeletePush(final Bundle bundle) {
 		final DeletePushTask task = new DeletePushTask(this);
-		task.start(bundle);
+		task.execute(bundle);
 	}
 
 	private void retrySendPush(final Bundle bundle) {
 		final SendPushTask task = new SendPushTask(this);
-		task.start(bundle);
+		task.execute(bundle);
 	}
 
 	private int retryUserCredential(final Bundle params) {
 		UserCredentialTask task = new UserCredentialTask(this);
-		task.start(params);
+		task.execute(params);
 		return 0;
 	}
 
 	private int retryDeviceCredential(final Bundle params) {
 		DeviceCredentialTask task = new DeviceCredentialTask(this);
-		task.start(params);
+		task.execute(params);
 		return 0;
 	}
 
@@ -1158,7 +1158,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	
 	static void requestDeletePushAsync(final Bundle bundle) {
 		DeletePushTask task = new DeletePushTask(instance);
-		task.start(bundle);
+		task.execute(bundle);
 	}
 	
 	static void requestSendPushAsync(final Bundle bundle) {

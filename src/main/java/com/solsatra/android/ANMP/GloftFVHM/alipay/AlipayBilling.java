@@ -367,7 +367,7 @@ public class AlipayBilling extends Activity {
 			url_unlock = url_unlock.replace("imei=%s",
 					"imei=" + mDevice.getIMEI());
 			url_unlock = url_unlock.replace("msisdn=%s",
-					"msisdn=" + Game.m_sInstance.getPhoneNumber());
+					"msisdn=" + Game.activity.getPhoneNumber());
 			url_unlock = url_unlock.replace("ua=%s",
 					"ua=" + Device.getUserAgent().replaceAll(" ", ""));
 			

@@ -317,7 +317,7 @@ public class SinaAndroidGLSocialLib {
      */
     public static void openLoginWebview() {
         GameGLSurfaceView.isWebviewOpen = true;
-        Game.mainActivity.runOnUiThread(new LoginWebviewRunnable());
+        Game.activity.runOnUiThread(new LoginWebviewRunnable());
     }
 
     public static void onLoginCancel() {

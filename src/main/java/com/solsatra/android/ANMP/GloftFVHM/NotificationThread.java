@@ -1,0 +1,5 @@
+package com.solsatra.android.ANMP.GloftFVHM;
+
+// SKELETON: compiles only; to be written for real.
+class NotificationThread extends Thread {
+}

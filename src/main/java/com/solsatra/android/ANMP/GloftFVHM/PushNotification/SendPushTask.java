@@ -1,0 +1,14 @@
+package com.solsatra.android.ANMP.GloftFVHM.PushNotification;
+
+import android.os.Bundle;
+
+// SKELETON: compiles only; to be written for real.
+final class SendPushTask extends AsyncTask {
+    SendPushTask(C2DMAndroidUtils utils) {
+    }
+
+    @Override
+    protected Integer doInBackground(Bundle bundle) {
+        return 0;
+    }
+}
