@@ -24,27 +24,52 @@ import org.robolectric.shadows.ShadowLog;
 final class GameSession {
     final ActivityController<Game> controller;
     final Game game;
+    final int installerResult;
 
-    private GameSession(ActivityController<Game> controller) {
+    private GameSession(ActivityController<Game> controller, int installerResult) {
         this.controller = controller;
         this.game = controller.get();
+        this.installerResult = installerResult;
     }
 
-    /** Game from the launcher intent, the installer's result handed back, the game started. */
-    static GameSession start() {
-        Context context = RuntimeEnvironment.getApplication();
+    /** The game data in place, then launch(). */
+    static GameSession start() throws InterruptedException {
         File data = new File(Environment.getExternalStorageDirectory(), "solsatra/games/GloftFVHM");
         data.mkdirs();
-        context.getSharedPreferences(GameInstaller.mPreferencesName, 0).edit()
-                .putString("SDFolder", data.getAbsolutePath()).commit();
+        installerPrefs().edit().putString("SDFolder", data.getAbsolutePath()).commit();
+        return launch();
+    }
+
+    static android.content.SharedPreferences installerPrefs() {
+        return RuntimeEnvironment.getApplication().getSharedPreferences(GameInstaller.mPreferencesName, 0);
+    }
+
+    /**
+     * Game from the launcher intent; the installer it asks for runs until it finishes and its
+     * result goes back to Game, which then starts (or finishes on a failure).
+     */
+    static GameSession launch() throws InterruptedException {
+        // a new process: the state Game starts from
+        GameInstaller.sbStarted = false;
+        Game.gameStarted = false;
+        Game.showSolsatraLogo = true;
+        GameRenderer.initialized = false;
+        Context context = RuntimeEnvironment.getApplication();
         Intent launcher = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         ActivityController<Game> controller = Robolectric.buildActivity(Game.class, launcher).setup();
         Game game = controller.get();
+        Intent installerIntent = shadowOf(game).getNextStartedActivityForResult().intent;
         controller.pause().stop();
-        Activity install = Robolectric.buildActivity(GameInstaller.class, new Intent()).setup().get();
-        shadowOf(game).receiveResult(new Intent(context, GameInstaller.class), shadowOf(install).getResultCode(), null);
-        controller.restart().resume().visible();
-        return new GameSession(controller);
+        Activity installer = Robolectric.buildActivity(GameInstaller.class, installerIntent).setup().get();
+        for (int i = 0; i < 500 && !installer.isFinishing(); i++) {
+            run(20);
+        }
+        int result = shadowOf(installer).getResultCode();
+        shadowOf(game).receiveResult(installerIntent, result, null);
+        if (!game.isFinishing()) {
+            controller.restart().resume().visible();
+        }
+        return new GameSession(controller, result);
     }
 
     /** The window's surface callbacks, as the device gives them. */
@@ -59,7 +84,7 @@ final class GameSession {
         long end = System.currentTimeMillis() + millis;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
+            Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
     }
