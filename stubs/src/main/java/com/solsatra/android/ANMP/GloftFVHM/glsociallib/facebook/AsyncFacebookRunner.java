@@ -1,12 +1,26 @@
+/*
+ * Stand-in for the Facebook SDK's asynchronous request runner and the service's graph, as the game's
+ * bridge (FacebookAndroidGLSocialLib) calls them. Each request runs on a thread of its own, as a
+ * network call would, and its listener hears the answer there: JSON text built from the local account
+ * of Facebook (signed-in user and friends) for "me", "me&fields=picture", "me/friends", an "ids"
+ * lookup, the fql friends query and POSTs to a connection (recorded), or error JSON when the request's
+ * token is not one the service issued to the signed-in user.
+ */
 package com.solsatra.android.ANMP.GloftFVHM.glsociallib.facebook;
 
+import android.net.Uri;
 import android.os.Bundle;
 
 import java.io.FileNotFoundException;
 import java.io.IOException;
 import java.net.MalformedURLException;
+import java.util.Arrays;
+import java.util.List;
 
-// SKELETON: compiles only; to be written for real.
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class AsyncFacebookRunner {
     public interface RequestListener {
         void onComplete(String response, Object state);
@@ -16,15 +30,130 @@ public class AsyncFacebookRunner {
         void onFacebookError(FacebookError e, Object state);
     }
 
+    private static final String FRIENDS_QUERY =
+            "select uid from user where uid in (select uid2 from friend where uid1 = me())";
+
+    private final Facebook mFacebook;
+
     public AsyncFacebookRunner(Facebook facebook) {
+        mFacebook = facebook;
     }
 
+    /** An old REST call: the request is named by params ("method", here fql.query). */
     public void request(Bundle parameters, RequestListener listener, Object state) {
+        request(null, parameters, "GET", listener, state);
     }
 
     public void request(String graphPath, Bundle parameters, RequestListener listener, Object state) {
+        request(graphPath, parameters, "GET", listener, state);
     }
 
-    public void request(String graphPath, Bundle parameters, String httpMethod, RequestListener listener, Object state) {
+    public void request(final String graphPath, Bundle parameters, final String httpMethod,
+            final RequestListener listener, final Object state) {
+        final Bundle params = new Bundle(parameters);
+        new Thread("AsyncFacebookRunner") {
+            @Override
+            public void run() {
+                String response;
+                try {
+                    response = answer(graphPath, params, httpMethod);
+                } catch (JSONException e) {
+                    listener.onIOException(new IOException(e), state);
+                    return;
+                }
+                listener.onComplete(response, state);
+            }
+        }.start();
+    }
+
+    private String answer(String graphPath, Bundle params, String method) throws JSONException {
+        String path = graphPath == null ? "" : graphPath;
+        int query = path.replace('&', '?').indexOf('?');
+        if (query >= 0) {
+            Uri inline = Uri.parse("x:/?" + path.substring(query + 1));
+            for (String name : inline.getQueryParameterNames()) {
+                params.putString(name, inline.getQueryParameter(name));
+            }
+            path = path.substring(0, query);
+        }
+        String token = params.getString("access_token");
+        if (token == null) {
+            token = mFacebook.getAccessToken();
+        }
+        synchronized (Facebook.class) {
+            if (graphPath == null) {
+                return fql(token, params).toString();
+            }
+            if (!Facebook.isLive(token)) {
+                return error("An active access token must be used to query the graph.");
+            }
+            String[] parts = path.split("/");
+            String node = "me".equals(parts[0]) ? Facebook.s_userId : parts[0];
+            String fields = params.getString("fields");
+            if ("POST".equals(method) && parts.length == 2 && known(node)) {
+                return new JSONObject().put("id", node + "_" + Facebook.record(node, parts[1], params)).toString();
+            }
+            if (node.length() == 0 && params.getString("ids") != null) {
+                JSONObject users = new JSONObject();
+                for (String id : params.getString("ids").split(",")) {
+                    id = id.trim();
+                    if (!known(id)) {
+                        return error("(#803) Some of the aliases you requested do not exist: " + id);
+                    }
+                    users.put(id, user(id, fields));
+                }
+                return users.toString();
+            }
+            if (parts.length == 1 && known(node)) {
+                return user(node, fields).toString();
+            }
+            if (parts.length == 2 && "friends".equals(parts[1]) && node.equals(Facebook.s_userId)) {
+                JSONArray data = new JSONArray();
+                for (String id : Facebook.s_friends.keySet()) {
+                    data.put(user(id, "id,name"));
+                }
+                return new JSONObject().put("data", data).toString();
+            }
+            return error("Unknown path components: /" + path);
+        }
+    }
+
+    /** The fql friends query answers an array of uids; errors come as the array's one element. */
+    private JSONArray fql(String token, Bundle params) throws JSONException {
+        String query = String.valueOf(params.getString("query")).trim().replaceAll("\\s+", " ").toLowerCase();
+        JSONArray rows = new JSONArray();
+        if (!Facebook.isLive(token)) {
+            rows.put(new JSONObject().put("error_code", 190).put("error", "Invalid OAuth 2.0 Access Token"));
+        } else if (!"fql.query".equals(params.getString("method")) || !FRIENDS_QUERY.equals(query)) {
+            rows.put(new JSONObject().put("error_code", 601).put("error", "Parser error: unsupported query"));
+        } else {
+            for (String id : Facebook.s_friends.keySet()) {
+                rows.put(new JSONObject().put("uid", id));
+            }
+        }
+        return rows;
+    }
+
+    private static boolean known(String id) {
+        return id != null && (id.equals(Facebook.s_userId) || Facebook.s_friends.containsKey(id));
+    }
+
+    /** The user's node, limited to the fields asked for (id always); id and name by default. */
+    private static JSONObject user(String id, String fields) throws JSONException {
+        List<String> wanted = Arrays.asList((fields == null ? "id,name" : fields).split(","));
+        String name = id.equals(Facebook.s_userId) ? Facebook.s_userName : Facebook.s_friends.get(id);
+        JSONObject user = new JSONObject().put("id", id);
+        if (wanted.contains("name")) {
+            user.put("name", name);
+        }
+        if (wanted.contains("picture")) {
+            user.put("picture", "http://graph.facebook.com/" + id + "/picture");
+        }
+        return user;
+    }
+
+    private static String error(String message) throws JSONException {
+        return new JSONObject().put("error",
+                new JSONObject().put("message", message).put("type", "OAuthException")).toString();
     }
 }

@@ -1,0 +1,177 @@
+package com.solsatra.android.ANMP.GloftFVHM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+
+import com.solsatra.android.ANMP.GloftFVHM.glsociallib.facebook.Facebook;
+import com.solsatra.android.ANMP.GloftFVHM.glsociallib.facebook.FacebookAndroidGLSocialLib;
+
+import java.util.Collections;
+import java.util.List;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+
+/** Job 19: the engine's calls on FacebookAndroidGLSocialLib and Game's dialog calls, as Game sets them up. */
+@RunWith(AppTestRunner.class)
+public class FacebookBridgeTest {
+    private GameSession session;
+    private int seen;
+
+    /** A fresh process start: Game creates the bridge, the engine gives the app id and calls Init. */
+    private void start() {
+        Game.gameStarted = false;
+        session = GameSession.start();
+        FacebookAndroidGLSocialLib.SetAppId("4711");
+        FacebookAndroidGLSocialLib.Init();
+        seen = GameSession.engineLog().size();
+    }
+
+    /** Waits for the next engine line starting with prefix and returns it. */
+    private String await(String prefix) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<String> log = GameSession.engineLog();
+            for (int n = seen; n < log.size(); n++) {
+                if (log.get(n).startsWith(prefix)) {
+                    seen = n + 1;
+                    return log.get(n);
+                }
+            }
+            GameSession.run(10);
+        }
+        throw new AssertionError(prefix + " not in " + GameSession.engineLog().subList(seen, GameSession.engineLog().size()));
+    }
+
+    private static int count(String line) {
+        return Collections.frequency(GameSession.engineLog(), line);
+    }
+
+    private void login() throws InterruptedException {
+        FacebookAndroidGLSocialLib.Login_facade();
+        await("nativeOnFBDialogDidComplete()");
+    }
+
+    @After
+    public void stop() {
+        session.stop();
+    }
+
+    @Test
+    public void loginIsSavedForTheNextStartAndLogoutEndsTheSession() throws Exception {
+        Facebook.signIn("100", "Ann", "200", "Bob");
+        start();
+        assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
+        login();
+        assertTrue(FacebookAndroidGLSocialLib.IsLoggedIn());
+
+        session.stop();
+        start();
+        assertTrue(FacebookAndroidGLSocialLib.IsLoggedIn());
+        FacebookAndroidGLSocialLib.GetMyInfo();
+        assertEquals("nativeOnFBDataLoad({\"id\":\"100\",\"name\":\"Ann\"})", await("nativeOnFBDataLoad("));
+
+        FacebookAndroidGLSocialLib.Logout();
+        GameSession.run(0);
+        assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
+        FacebookAndroidGLSocialLib.GetMyInfo();
+        await("nativeOnFBFailWithError()");
+        session.stop();
+        start();
+        assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
+    }
+
+    @Test
+    public void loginWithoutAUserOrWithTheSignInCancelledDoesNotComplete() throws Exception {
+        Facebook.signIn(null, null);
+        start();
+        FacebookAndroidGLSocialLib.Login_facade();
+        await("nativeOnFBDialogDidNotComplete()");
+
+        Facebook.signIn("100", "Ann");
+        FacebookAndroidGLSocialLib.Login(); // as Login_facade runs it on the main thread
+        session.game.onActivityResult(Facebook.AUTHORIZE_ACTIVITY_CODE, Activity.RESULT_CANCELED, null);
+        await("nativeOnFBDialogDidNotComplete()");
+        GameSession.run(50);
+        assertEquals(0, count("nativeOnFBDialogDidComplete()"));
+        assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
+    }
+
+    @Test
+    public void postToWallInviteAndPostToFriendsWallComplete() throws Exception {
+        Facebook.signIn("100", "Ann", "200", "Bob");
+        start();
+        login();
+        Facebook fb = Game.facebookSocialLib.m_facebook;
+
+        FacebookAndroidGLSocialLib.PostToWall_facade("Hi", "http://l.example", "T", "http://p.example/p.png", "D");
+        GameSession.run(0);
+        assertTrue(fb.loadingDialog.isShowing());
+        assertTrue(fb.dialogReady);
+        Dialog dialog = fb.s_fbDialog;
+        assertFalse(dialog.isShowing());
+        Game.DismissLoading();
+        assertFalse(fb.loadingDialog.isShowing());
+        Game.ShowFacebookDialog();
+        assertTrue(dialog.isShowing());
+        Game.HideFacebookDialog();
+        GameSession.run(0);
+        assertEquals(1, count("nativeOnFBDialogDidComplete()"));
+        Game.ShowFacebookDialog();
+        await("nativeOnFBDialogDidComplete()");
+        assertFalse(dialog.isShowing());
+        assertEquals("Hi", last().getString("message"));
+
+        FacebookAndroidGLSocialLib.InviteFriends_facade("200", "Join me", "http://l.example");
+        GameSession.run(0);
+        Game.ShowFacebookDialog();
+        await("nativeOnFBDialogDidComplete()");
+        assertEquals("200", last().getString("to"));
+
+        FacebookAndroidGLSocialLib.PostToFriendsWall_facade("200", "Yo", "http://l.example", "T", "http://p.example/p.png", "D");
+        await("nativeOnFBDataLoad({\"id\":\"200_");
+        assertEquals("Yo", last().getString("message"));
+        assertEquals(0, count("nativeOnFBDialogDidNotComplete()") + count("nativeOnFBFailWithError()"));
+    }
+
+    private static android.os.Bundle last() {
+        List<android.os.Bundle> posts = Facebook.posts();
+        return posts.get(posts.size() - 1);
+    }
+
+    @Test
+    public void graphRequestsHandTheirJsonToTheEngine() throws Exception {
+        Facebook.signIn("100", "Ann", "200", "Bob", "300", "Cy");
+        start();
+        login();
+        FacebookAndroidGLSocialLib.GetFriends();
+        assertEquals("nativeOnFBDataLoad({\"data\":[{\"id\":\"200\",\"name\":\"Bob\"},{\"id\":\"300\",\"name\":\"Cy\"}]})",
+                await("nativeOnFBDataLoad("));
+        FacebookAndroidGLSocialLib.GetFriendsInGame();
+        assertEquals("nativeOnFBDataLoad([{\"uid\":\"200\"},{\"uid\":\"300\"}])", await("nativeOnFBDataLoad("));
+        FacebookAndroidGLSocialLib.GetPicture();
+        assertEquals("nativeOnFBDataLoad({\"id\":\"100\",\"picture\":\"http:\\/\\/graph.facebook.com\\/100\\/picture\"})",
+                await("nativeOnFBDataLoad("));
+        FacebookAndroidGLSocialLib.GetUserData("300");
+        assertEquals("nativeOnFBDataLoad({\"300\":{\"id\":\"300\",\"name\":\"Cy\",\"picture\":\"http:\\/\\/graph.facebook.com\\/300\\/picture\"}})",
+                await("nativeOnFBDataLoad("));
+    }
+
+    @Test
+    public void errorRepliesAndAnEmptyFriendsArrayAreFailures() throws Exception {
+        Facebook.signIn("100", "Ann");
+        start();
+        FacebookAndroidGLSocialLib.GetMyInfo(); // no session yet
+        await("nativeOnFBFailWithError()");
+        login();
+        FacebookAndroidGLSocialLib.GetFriendsInGame();
+        await("nativeOnFBFailWithError()");
+        FacebookAndroidGLSocialLib.GetUserData("999");
+        await("nativeOnFBFailWithError()");
+        assertTrue(GameSession.engineLog().toString(), GameSession.engineLog().stream().noneMatch(l -> l.startsWith("nativeOnFBDataLoad")));
+    }
+}
