@@ -21,30 +21,13 @@ import org.junit.runner.RunWith;
 @RunWith(AppTestRunner.class)
 public class FacebookBridgeTest {
     private GameSession session;
-    private int seen;
 
     /** A fresh process start: Game creates the bridge, the engine gives the app id and calls Init. */
-    private void start() {
-        Game.gameStarted = false;
+    private void start() throws InterruptedException {
         session = GameSession.start();
         FacebookAndroidGLSocialLib.SetAppId("4711");
         FacebookAndroidGLSocialLib.Init();
-        seen = GameSession.engineLog().size();
-    }
-
-    /** Waits for the next engine line starting with prefix and returns it. */
-    private String await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            List<String> log = GameSession.engineLog();
-            for (int n = seen; n < log.size(); n++) {
-                if (log.get(n).startsWith(prefix)) {
-                    seen = n + 1;
-                    return log.get(n);
-                }
-            }
-            GameSession.run(10);
-        }
-        throw new AssertionError(prefix + " not in " + GameSession.engineLog().subList(seen, GameSession.engineLog().size()));
+        session.skipEngineLog();
     }
 
     private static int count(String line) {
@@ -53,7 +36,7 @@ public class FacebookBridgeTest {
 
     private void login() throws InterruptedException {
         FacebookAndroidGLSocialLib.Login_facade();
-        await("nativeOnFBDialogDidComplete()");
+        session.awaitEngine("nativeOnFBDialogDidComplete()");
     }
 
     @After
@@ -73,13 +56,13 @@ public class FacebookBridgeTest {
         start();
         assertTrue(FacebookAndroidGLSocialLib.IsLoggedIn());
         FacebookAndroidGLSocialLib.GetMyInfo();
-        assertEquals("nativeOnFBDataLoad({\"id\":\"100\",\"name\":\"Ann\"})", await("nativeOnFBDataLoad("));
+        assertEquals("nativeOnFBDataLoad({\"id\":\"100\",\"name\":\"Ann\"})", session.awaitEngine("nativeOnFBDataLoad("));
 
         FacebookAndroidGLSocialLib.Logout();
         GameSession.run(0);
         assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
         FacebookAndroidGLSocialLib.GetMyInfo();
-        await("nativeOnFBFailWithError()");
+        session.awaitEngine("nativeOnFBFailWithError()");
         session.stop();
         start();
         assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
@@ -90,12 +73,12 @@ public class FacebookBridgeTest {
         Facebook.signIn(null, null);
         start();
         FacebookAndroidGLSocialLib.Login_facade();
-        await("nativeOnFBDialogDidNotComplete()");
+        session.awaitEngine("nativeOnFBDialogDidNotComplete()");
 
         Facebook.signIn("100", "Ann");
         FacebookAndroidGLSocialLib.Login(); // as Login_facade runs it on the main thread
         session.game.onActivityResult(Facebook.AUTHORIZE_ACTIVITY_CODE, Activity.RESULT_CANCELED, null);
-        await("nativeOnFBDialogDidNotComplete()");
+        session.awaitEngine("nativeOnFBDialogDidNotComplete()");
         GameSession.run(50);
         assertEquals(0, count("nativeOnFBDialogDidComplete()"));
         assertFalse(FacebookAndroidGLSocialLib.IsLoggedIn());
@@ -122,18 +105,18 @@ public class FacebookBridgeTest {
         GameSession.run(0);
         assertEquals(1, count("nativeOnFBDialogDidComplete()"));
         Game.ShowFacebookDialog();
-        await("nativeOnFBDialogDidComplete()");
+        session.awaitEngine("nativeOnFBDialogDidComplete()");
         assertFalse(dialog.isShowing());
         assertEquals("Hi", last().getString("message"));
 
         FacebookAndroidGLSocialLib.InviteFriends_facade("200", "Join me", "http://l.example");
         GameSession.run(0);
         Game.ShowFacebookDialog();
-        await("nativeOnFBDialogDidComplete()");
+        session.awaitEngine("nativeOnFBDialogDidComplete()");
         assertEquals("200", last().getString("to"));
 
         FacebookAndroidGLSocialLib.PostToFriendsWall_facade("200", "Yo", "http://l.example", "T", "http://p.example/p.png", "D");
-        await("nativeOnFBDataLoad({\"id\":\"200_");
+        session.awaitEngine("nativeOnFBDataLoad({\"id\":\"200_");
         assertEquals("Yo", last().getString("message"));
         assertEquals(0, count("nativeOnFBDialogDidNotComplete()") + count("nativeOnFBFailWithError()"));
     }
@@ -150,15 +133,15 @@ public class FacebookBridgeTest {
         login();
         FacebookAndroidGLSocialLib.GetFriends();
         assertEquals("nativeOnFBDataLoad({\"data\":[{\"id\":\"200\",\"name\":\"Bob\"},{\"id\":\"300\",\"name\":\"Cy\"}]})",
-                await("nativeOnFBDataLoad("));
+                session.awaitEngine("nativeOnFBDataLoad("));
         FacebookAndroidGLSocialLib.GetFriendsInGame();
-        assertEquals("nativeOnFBDataLoad([{\"uid\":\"200\"},{\"uid\":\"300\"}])", await("nativeOnFBDataLoad("));
+        assertEquals("nativeOnFBDataLoad([{\"uid\":\"200\"},{\"uid\":\"300\"}])", session.awaitEngine("nativeOnFBDataLoad("));
         FacebookAndroidGLSocialLib.GetPicture();
         assertEquals("nativeOnFBDataLoad({\"id\":\"100\",\"picture\":\"http:\\/\\/graph.facebook.com\\/100\\/picture\"})",
-                await("nativeOnFBDataLoad("));
+                session.awaitEngine("nativeOnFBDataLoad("));
         FacebookAndroidGLSocialLib.GetUserData("300");
         assertEquals("nativeOnFBDataLoad({\"300\":{\"id\":\"300\",\"name\":\"Cy\",\"picture\":\"http:\\/\\/graph.facebook.com\\/300\\/picture\"}})",
-                await("nativeOnFBDataLoad("));
+                session.awaitEngine("nativeOnFBDataLoad("));
     }
 
     @Test
@@ -166,12 +149,12 @@ public class FacebookBridgeTest {
         Facebook.signIn("100", "Ann");
         start();
         FacebookAndroidGLSocialLib.GetMyInfo(); // no session yet
-        await("nativeOnFBFailWithError()");
+        session.awaitEngine("nativeOnFBFailWithError()");
         login();
         FacebookAndroidGLSocialLib.GetFriendsInGame();
-        await("nativeOnFBFailWithError()");
+        session.awaitEngine("nativeOnFBFailWithError()");
         FacebookAndroidGLSocialLib.GetUserData("999");
-        await("nativeOnFBFailWithError()");
+        session.awaitEngine("nativeOnFBFailWithError()");
         assertTrue(GameSession.engineLog().toString(), GameSession.engineLog().stream().noneMatch(l -> l.startsWith("nativeOnFBDataLoad")));
     }
 }

@@ -98,6 +98,28 @@ final class GameSession {
         return lines;
     }
 
+    private int seenEngineLines;
+
+    /** Takes the engine's lines so far as seen. */
+    void skipEngineLog() {
+        seenEngineLines = engineLog().size();
+    }
+
+    /** Waits for the next unseen engine line that starts with prefix, and returns it. */
+    String awaitEngine(String prefix) throws InterruptedException {
+        for (int i = 0; i < 200; i++) {
+            List<String> log = engineLog();
+            for (int n = seenEngineLines; n < log.size(); n++) {
+                if (log.get(n).startsWith(prefix)) {
+                    seenEngineLines = n + 1;
+                    return log.get(n);
+                }
+            }
+            run(10);
+        }
+        throw new AssertionError(prefix + " not in " + engineLog().subList(seenEngineLines, engineLog().size()));
+    }
+
     void stop() {
         controller.pause().stop().destroy();
     }

@@ -5,10 +5,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.os.Bundle;
 
-import com.solsatra.android.ANMP.GloftFVHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftFVHM.glsociallib.Sina.SinaAndroidGLSocialLib;
 import com.weiyouxi.android.sdk.Wyx;
 
@@ -26,65 +24,45 @@ import webservices.WebServices;
 @RunWith(AppTestRunner.class)
 public class SinaBridgeTest {
     private GameSession session;
-    private int seen;
-    private Context previousContext;
 
     /** A fresh process start: Game creates the bridge, the engine gives the keys and calls Init. */
     @Before
-    public void start() {
-        previousContext = SUtils.getContext();
-        Game.gameStarted = false;
+    public void start() throws InterruptedException {
         session = GameSession.start();
         SinaAndroidGLSocialLib.SetAppKey("key");
         SinaAndroidGLSocialLib.SetAppSecret("secret");
         SinaAndroidGLSocialLib.Init();
-        seen = GameSession.engineLog().size();
+        session.skipEngineLog();
     }
 
     @After
     public void stop() {
-        SUtils.setContext(previousContext);
         session.stop();
-    }
-
-    /** Waits for the next engine line starting with prefix and returns it. */
-    private String await(String prefix) throws InterruptedException {
-        for (int i = 0; i < 200; i++) {
-            List<String> log = GameSession.engineLog();
-            for (int n = seen; n < log.size(); n++) {
-                if (log.get(n).startsWith(prefix)) {
-                    seen = n + 1;
-                    return log.get(n);
-                }
-            }
-            GameSession.run(10);
-        }
-        throw new AssertionError(prefix + " not in " + GameSession.engineLog().subList(seen, GameSession.engineLog().size()));
     }
 
     @Test
     public void loginFailsWithoutAUserAndSucceedsWithOneSettingTheToken() throws Exception {
         Wyx.signIn(null, null);
         SinaAndroidGLSocialLib.openLoginWebview();
-        await("nativeLoginFailed()");
-        assertEquals("nativeOnSinaSetAccesstoken()", await("nativeOnSinaSetAccesstoken("));
+        session.awaitEngine("nativeLoginFailed()");
+        assertEquals("nativeOnSinaSetAccesstoken()", session.awaitEngine("nativeOnSinaSetAccesstoken("));
         assertFalse(SinaAndroidGLSocialLib.IsLoggedIn());
 
         Wyx.signIn("5", "Li", "6", "Wang");
         SinaAndroidGLSocialLib.openLoginWebview();
         String token = Wyx.getInstance().c();
-        assertEquals("nativeOnSinaSetAccesstoken(" + token + ")", await("nativeOnSinaSetAccesstoken("));
-        await("nativeLoginSuccess()");
+        assertEquals("nativeOnSinaSetAccesstoken(" + token + ")", session.awaitEngine("nativeOnSinaSetAccesstoken("));
+        session.awaitEngine("nativeLoginSuccess()");
         assertEquals(token, SinaAndroidGLSocialLib.accessToken);
         assertTrue(SinaAndroidGLSocialLib.IsLoggedIn());
         assertFalse(GameGLSurfaceView.isWebviewOpen);
 
         SinaAndroidGLSocialLib.GetName();
-        assertEquals("nativeOnSinaDataLoad(Li)", await("nativeOnSinaDataLoad("));
+        assertEquals("nativeOnSinaDataLoad(Li)", session.awaitEngine("nativeOnSinaDataLoad("));
         SinaAndroidGLSocialLib.Logout();
         assertFalse(SinaAndroidGLSocialLib.IsLoggedIn());
         SinaAndroidGLSocialLib.GetName();
-        await("nativeOnSinaResponseError()");
+        session.awaitEngine("nativeOnSinaResponseError()");
     }
 
     @Test
@@ -93,15 +71,14 @@ public class SinaBridgeTest {
         WebServices web = WebServices.get();
         web.reset();
         web.answer("game-portal.example", "/social/pic.png", 200, picture);
-        SUtils.setContext(session.game); // as the welcome screen does at start: getSDFolder reads the installer's folder
         new File(Game.getSDFolder(), "pic.png").delete();
         new File(Game.getSDFolder(), "none.png").delete();
         Wyx.signIn("5", "Li");
         SinaAndroidGLSocialLib.openLoginWebview();
-        await("nativeLoginSuccess()");
+        session.awaitEngine("nativeLoginSuccess()");
 
         SinaAndroidGLSocialLib.PostToWall("Hi", "http://l.example", "T", "http://game-portal.example/social/pic.png", "D");
-        String line = await("nativeOnSinaDataLoad(");
+        String line = session.awaitEngine("nativeOnSinaDataLoad(");
         assertTrue(line, line.startsWith("nativeOnSinaDataLoad({\"id\":"));
         List<Bundle> posts = Wyx.posts();
         Bundle post = posts.get(posts.size() - 1);
@@ -109,7 +86,7 @@ public class SinaBridgeTest {
         assertArrayEquals(picture, post.getByteArray("image"));
 
         SinaAndroidGLSocialLib.PostToWall("Hi", "http://l.example", "T", "http://game-portal.example/social/none.png", "D");
-        assertEquals("nativeOnSinaDataLoad()", await("nativeOnSinaDataLoad("));
+        assertEquals("nativeOnSinaDataLoad()", session.awaitEngine("nativeOnSinaDataLoad("));
         assertEquals(posts.size(), Wyx.posts().size());
     }
 }
