@@ -72,6 +72,8 @@ public class AlipayBilling extends Activity {
 		InitDeviceInfo();
 		try {
 			spf = SAXParserFactory.newInstance();
+			// AlipayXMLParser reads local names (what the platform's parser gives by default)
+			spf.setNamespaceAware(true);
 			// Keep external entities out of the order response; ignored where unsupported
 			try {
 				spf.setFeature("http://xml.org/sax/features/external-general-entities", false);

@@ -1,21 +1,28 @@
 package com.solsatra.android.ANMP.GloftFVHM.alipay;
 
-// SKELETON: compiles only; to be written for real.
+/** An order of the billing server as AlipayXMLParser reads it: is_success, content (the order info), sign. */
 public class OrderProfile {
-    public void setIs_successValue(String value) {
-    }
+	private String mIsSuccess;
+	private String mContent;
+	private String mSign;
 
-    public void setContentValue(String value) {
-    }
+	public void setIs_successValue(String value) {
+		mIsSuccess = value;
+	}
 
-    public void setSignValue(String value) {
-    }
+	public void setContentValue(String value) {
+		mContent = value;
+	}
 
-    public String getContentValue() {
-        return "";
-    }
+	public void setSignValue(String value) {
+		mSign = value;
+	}
 
-    public String getSignValue() {
-        return "";
-    }
+	public String getContentValue() {
+		return mContent;
+	}
+
+	public String getSignValue() {
+		return mSign;
+	}
 }

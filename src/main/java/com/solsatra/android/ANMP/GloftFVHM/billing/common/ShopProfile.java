@@ -1,24 +1,33 @@
 package com.solsatra.android.ANMP.GloftFVHM.billing.common;
 
-// SKELETON: compiles only; to be written for real.
+import java.util.Map;
+
+/** The full-game profile of the billing settings: its product id and unlock URL templates per channel. */
 public class ShopProfile {
-    public String getProductId() {
-        return "";
-    }
 
-    public String getUrlUnlock_JSMCC() {
-        return "";
-    }
+	private final Map<String, String> mValues;
 
-    public String getUrlUnlock_UNICOM() {
-        return "";
-    }
+	ShopProfile(Map<String, String> values) {
+		mValues = values;
+	}
 
-    public String getUrlUnlock_TELECOM() {
-        return "";
-    }
+	public String getProductId() {
+		return mValues.get("product");
+	}
 
-    public String getUrlUnlock_ALIPAY() {
-        return "";
-    }
+	public String getUrlUnlock_JSMCC() {
+		return mValues.get("jsmcc");
+	}
+
+	public String getUrlUnlock_UNICOM() {
+		return mValues.get("unicom");
+	}
+
+	public String getUrlUnlock_TELECOM() {
+		return mValues.get("telecom");
+	}
+
+	public String getUrlUnlock_ALIPAY() {
+		return mValues.get("alipay");
+	}
 }
