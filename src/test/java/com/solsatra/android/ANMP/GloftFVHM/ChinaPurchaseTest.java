@@ -52,7 +52,6 @@ public class ChinaPurchaseTest {
         GameInterface.setPaid(false);
         MobileSecurePayer.setPaid(false);
         System.setProperty("engine.nativeGetMyLevel", "1");
-        Game.gameStarted = false; // a fresh process: Game starts billing again
         session = GameSession.start();
         new GLOFTHelper(InAppBilling.mServerInfo); // a fresh process's helper, on the settings just read
         InAppBilling.mItemID = "5321";

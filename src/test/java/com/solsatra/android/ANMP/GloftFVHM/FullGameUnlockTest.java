@@ -44,7 +44,6 @@ public class FullGameUnlockTest {
         web = WebServices.get();
         web.reset();
         GameInterface.setPaid(false);
-        Game.gameStarted = false; // a fresh process: Game starts billing again
         session = GameSession.start();
         new GLOFTHelper(InAppBilling.mServerInfo); // a fresh process's helper, on the settings just read
         InAppBilling.mItemID = "5321";
