@@ -1,11 +1,17 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
-// SKELETON: compiles only; to be written for real.
+import adnetwork.Interstitial;
+
+/** The interstitial reply named the ad network: its interstitial is shown over the game. */
 final class BurstlyRedirectRunnable implements Runnable {
+    final AdFetchRunnable fetch;
+
     BurstlyRedirectRunnable(AdFetchRunnable fetch) {
+        this.fetch = fetch;
     }
 
     @Override
     public void run() {
+        new Interstitial(this.fetch.server.activity).show();
     }
 }

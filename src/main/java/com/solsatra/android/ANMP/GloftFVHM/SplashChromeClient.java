@@ -1,9 +1,18 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
+import android.webkit.ConsoleMessage;
 import android.webkit.WebChromeClient;
 
-// SKELETON: compiles only; to be written for real.
+/** Keeps the welcome ad page's console messages out of the log. */
 final class SplashChromeClient extends WebChromeClient {
+    final SplashScreenActivity activity;
+
     SplashChromeClient(SplashScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public boolean onConsoleMessage(ConsoleMessage consoleMessage) {
+        return true;
     }
 }

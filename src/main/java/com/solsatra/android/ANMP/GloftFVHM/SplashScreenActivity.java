@@ -87,7 +87,7 @@ extends Activity {
         return null;
     }
 
-    private void openMarket(String url) {
+    void openMarket(String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         if (this.getPackageManager().queryIntentActivities(intent, 65536).size() == 0) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/" + url.replace("market://", "")));
@@ -95,7 +95,7 @@ extends Activity {
         this.startActivity(intent);
     }
 
-    private void openYoutube(String url) {
+    void openYoutube(String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
         if (this.getPackageManager().queryIntentActivities(intent, 65536).size() == 0) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + url.replace("vnd.youtube:", "")));
