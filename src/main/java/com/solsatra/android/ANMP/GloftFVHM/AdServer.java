@@ -31,7 +31,6 @@ public class AdServer {
     public static boolean bannerEnabled = false;
     static final String AD_QUERY = "?from=GAME_CODE&lg=LANGUAGE&udid=UDID&d=DEVICE_NAME&f=FIRMWARE&game_ver=GAMEVERSION&os=android";
     Activity activity;
-    RelativeLayout rootLayout;
     final int bannerSize;
     String adUrl;
     String adUrlTemplate = "http://ads.example/redir/ads/interstitial.php" + AD_QUERY;
@@ -95,7 +94,6 @@ public class AdServer {
      * which is also the context Device.getDeviceId reads for the ad requests' UDID.
      */
     public void setRootLayout(RelativeLayout layout) {
-        rootLayout = layout;
         activity = (Activity) layout.getContext();
         SUtils.setContext(activity);
     }
