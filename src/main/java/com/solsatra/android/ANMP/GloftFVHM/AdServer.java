@@ -10,7 +10,6 @@ import android.webkit.WebView;
 import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.Device;
-import com.solsatra.android.ANMP.GloftFVHM.GLUtils.SUtils;
 
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
@@ -89,13 +88,9 @@ public class AdServer {
                 .replace("FIRMWARE", Build.VERSION.RELEASE).replace("GAMEVERSION", version).replaceAll(" ", "");
     }
 
-    /**
-     * Game keeps one AdServer while it is re-created: the root layout brings the current activity,
-     * which is also the context Device.getDeviceId reads for the ad requests' UDID.
-     */
+    /** Game keeps one AdServer while it is re-created: the root layout brings the current activity. */
     public void setRootLayout(RelativeLayout layout) {
         activity = (Activity) layout.getContext();
-        SUtils.setContext(activity);
     }
 
     /** Asks the ad server for a banner in the background and shows it in layout. */

@@ -242,8 +242,8 @@ public class Game extends Activity implements View.OnKeyListener {
         Log.i("C2DMAndroidUtils", "Init C2DMAndroidUtils");
         // Start the C2DM service
         C2DMAndroidUtils.Init(this);
-        UID_my = getUniqueId();
         InAppBilling.init(this);
+        UID_my = getUniqueId();
     }
     
     private static String getSoCpuInfo() {

@@ -89,10 +89,7 @@ public class ChinaPurchaseTest {
 
     /** Lets the background threads run until the condition holds (fails after 10 s). */
     static void await(BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10000;
-        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
-            GameSession.run(20);
-        assertTrue(condition.getAsBoolean());
+        assertTrue(GameSession.until(condition, 10000));
     }
 
     static String result(String item) {

@@ -8,12 +8,16 @@ import android.content.Intent;
 import android.graphics.PixelFormat;
 import android.os.Environment;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 
 import com.solsatra.android.ANMP.GloftFVHM.installer.GameInstaller;
 
 import java.io.File;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.Base64;
 import java.util.List;
+import java.util.function.BooleanSupplier;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -87,6 +91,35 @@ final class GameSession {
             Thread.sleep(10);
         }
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** Runs the game until condition holds or millis pass; whether it holds. */
+    static boolean until(BooleanSupplier condition, long millis) throws InterruptedException {
+        long end = System.currentTimeMillis() + millis;
+        while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
+            run(20);
+        return condition.getAsBoolean();
+    }
+
+    static final String PHONE_ID = "358240051111110";
+
+    /** The phone's id, as a device has one (Device.getDeviceId: the servers' "udid"). */
+    static void phoneId() {
+        TelephonyManager phone = RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class);
+        shadowOf(phone).setDeviceId(PHONE_ID);
+    }
+
+    /** The latest activity intent started since the previous call (null when none); forgets the others. */
+    static Intent lastStarted() {
+        Intent last = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
+        return last;
+    }
+
+    /** The decoded "data" parameter (Encrypter.crypt) of a URL or query. */
+    static String data(String url) {
+        String data = url.replaceFirst(".*data=", "").replaceFirst("&.*", "");
+        return new String(Base64.getUrlDecoder().decode(data), StandardCharsets.UTF_8);
     }
 
     /** The lines the engine stand-in logged. */

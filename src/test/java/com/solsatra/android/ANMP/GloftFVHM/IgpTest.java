@@ -35,7 +35,7 @@ public class IgpTest {
 
     @Before
     public void start() throws Exception {
-        Poll.phoneId();
+        GameSession.phoneId();
         session = GameSession.start();
         web = WebServices.get();
         web.reset();
@@ -50,7 +50,7 @@ public class IgpTest {
 
     static IGPFreemiumActivity openIgp(int language) {
         Game.launchIGP(language);
-        Intent intent = Poll.lastStarted();
+        Intent intent = GameSession.lastStarted();
         assertEquals(IGPFreemiumActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(IGPFreemiumActivity.class, intent).setup().get();
     }
@@ -65,7 +65,7 @@ public class IgpTest {
         assertEquals(R.drawable.window_fr, shadowOf(IGPFreemiumActivity.webContainer.getBackground()).getCreatedFromResId());
         String url = shadowOf(IGPFreemiumActivity.webView).getLastLoadedUrl();
         assertTrue(url, url.startsWith("http://ads-portal.example/redir/freemium/hdfreemium.php?data=") && url.endsWith("&enc=1&type=android"));
-        String query = Poll.data(url);
+        String query = GameSession.data(url);
         assertTrue(query, query.startsWith("from=FVHM&") && query.contains("&lg=FR&") && query.endsWith("&rewards=1"));
         touchUp(IGPFreemiumActivity.infoButton);
         assertEquals("javascript:showRewardsInfo()", shadowOf(IGPFreemiumActivity.webView).getLastLoadedUrl());
@@ -110,7 +110,7 @@ public class IgpTest {
     public void aRewardShowsTheAwardDialogWhoseOkHandsCoinsAndRubiesToTheEngine() throws Exception {
         web.answer("ingameads.example", "/redir/rewards.php", REWARDS);
         Game.GetIGPRewardInfo();
-        assertTrue(Poll.until(() -> Game.coinsRewards == 50 && Game.rubiesRewards == 3 && Game.messageBody.equals("Thanks"), 3000));
+        assertTrue(GameSession.until(() -> Game.coinsRewards == 50 && Game.rubiesRewards == 3 && Game.messageBody.equals("Thanks"), 3000));
         web.reset();
         Game.GetIGPRewardInfo();
         GameSession.run(0);
@@ -127,10 +127,10 @@ public class IgpTest {
     public void anErrorAnswerOrNoAnswerShowsNoAwardDialog() throws Exception {
         web.answer("ingameads.example", "/redir/rewards.php", "{\"status\":2,\"message\":\"No campaign\"}");
         Game.GetIGPRewardInfo();
-        assertTrue(Poll.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 3000));
+        assertTrue(GameSession.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 3000));
         web.reset();
         Game.GetIGPRewardInfo();
-        assertTrue(Poll.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 3000));
+        assertTrue(GameSession.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 3000));
         GameSession.run(300);
         Game.GetIGPRewardInfo();
         GameSession.run(0);

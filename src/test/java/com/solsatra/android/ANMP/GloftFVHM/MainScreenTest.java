@@ -15,7 +15,6 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
-import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -36,13 +35,12 @@ import webservices.WebServices;
 
 @RunWith(AppTestRunner.class)
 public class MainScreenTest {
-    static final String DEVICE_ID = "358240051111110";
+    static final String DEVICE_ID = GameSession.PHONE_ID;
     GameSession session;
 
     @Before
     public void startGame() throws Exception {
-        Context context = org.robolectric.RuntimeEnvironment.getApplication();
-        shadowOf((TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE)).setDeviceId(DEVICE_ID);
+        GameSession.phoneId();
         session = GameSession.start();
     }
 

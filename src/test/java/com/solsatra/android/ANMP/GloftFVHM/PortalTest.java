@@ -26,7 +26,7 @@ public class PortalTest {
     GameSession session;
 
     @Before
-    public void start() {
+    public void start() throws InterruptedException {
         session = GameSession.start();
     }
 
@@ -38,7 +38,7 @@ public class PortalTest {
     /** The portal the engine opens (language 2); the account its page signs in, through its bridge. */
     static WebView openPortalAndSignIn(String username, String password) throws Exception {
         Game.launchGLLive(2);
-        Intent intent = Poll.lastStarted();
+        Intent intent = GameSession.lastStarted();
         assertEquals(GLLiveActivity.class.getName(), intent.getComponent().getClassName());
         GLLiveActivity portal = Robolectric.buildActivity(GLLiveActivity.class, intent).setup().get();
         WebView view = (WebView) ((ViewGroup) portal.findViewById(android.R.id.content)).getChildAt(0);

@@ -24,7 +24,7 @@ public class SplashTest {
 
     @Before
     public void start() throws Exception {
-        Poll.phoneId();
+        GameSession.phoneId();
         session = GameSession.start();
     }
 
@@ -38,7 +38,7 @@ public class SplashTest {
         WebServices.get().reset();
         WebServices.get().answer("ads.example", "/redir/ads/hocscreen.php", answer);
         Game.BeginWelcomeScreen(1);
-        Intent intent = Poll.lastStarted();
+        Intent intent = GameSession.lastStarted();
         assertEquals(SplashScreenActivity.class.getName(), intent.getComponent().getClassName());
         return Robolectric.buildActivity(SplashScreenActivity.class, intent).setup().get();
     }
@@ -51,16 +51,16 @@ public class SplashTest {
     public void anAdLoadsItsPageWhoseLinksOpenAndWhoseCloseLinkEndsTheScreen() throws Exception {
         SplashScreenActivity splash = openSplash("1");
         WebView view = SplashScreenActivity.webView;
-        assertTrue(Poll.until(() -> shadowOf(view).getLastLoadedUrl() != null, 3000));
+        assertTrue(GameSession.until(() -> shadowOf(view).getLastLoadedUrl() != null, 3000));
         String query = WebServices.get().requests("ads.example", "/redir/ads/hocscreen.php").get(0).query;
-        assertTrue(query, query.endsWith("&enc=1") && Poll.data(query).startsWith("from=FVHM&country=") && Poll.data(query).contains("&lg=FR&"));
+        assertTrue(query, query.endsWith("&enc=1") && GameSession.data(query).startsWith("from=FVHM&country=") && GameSession.data(query).contains("&lg=FR&"));
         String page = shadowOf(view).getLastLoadedUrl();
-        assertTrue(page, page.startsWith("http://ads.example/redir/ads/splashscreen_view.php?data=") && Poll.data(page).contains("&lg=FR&"));
+        assertTrue(page, page.startsWith("http://ads.example/redir/ads/splashscreen_view.php?data=") && GameSession.data(page).contains("&lg=FR&"));
         WebViewClient client = shadowOf(view).getWebViewClient();
         client.shouldOverrideUrlLoading(view, "market://details?id=com.example.game");
-        assertEquals("http://market.android.com/details?id=com.example.game", Poll.lastStarted().getDataString());
+        assertEquals("http://market.android.com/details?id=com.example.game", GameSession.lastStarted().getDataString());
         client.shouldOverrideUrlLoading(view, "http://ads.example/redir/click.php?id=4");
-        Intent browser = Poll.lastStarted();
+        Intent browser = GameSession.lastStarted();
         assertEquals(Intent.ACTION_VIEW + " http://ads.example/redir/click.php?id=4", browser.getAction() + " " + browser.getDataString());
         assertFalse(splash.isFinishing());
         client.shouldOverrideUrlLoading(view, IGPFreemiumActivity.signalBackUrl + "/close");
@@ -71,7 +71,7 @@ public class SplashTest {
     @Test
     public void withoutAnAdTheScreenClosesWithoutTellingTheEngine() throws Exception {
         SplashScreenActivity splash = openSplash("0");
-        assertTrue(Poll.until(splash::isFinishing, 3000));
+        assertTrue(GameSession.until(splash::isFinishing, 3000));
         assertNull(shadowOf(SplashScreenActivity.webView).getLastLoadedUrl());
         assertEquals(0, dismissals());
     }
@@ -79,7 +79,7 @@ public class SplashTest {
     @Test
     public void backTellsTheEngineDismissAndCloses() throws Exception {
         SplashScreenActivity splash = openSplash("1");
-        assertTrue(Poll.until(() -> shadowOf(SplashScreenActivity.webView).getLastLoadedUrl() != null, 3000));
+        assertTrue(GameSession.until(() -> shadowOf(SplashScreenActivity.webView).getLastLoadedUrl() != null, 3000));
         splash.onBackPressed();
         assertEquals(1, dismissals());
         assertTrue(splash.isFinishing());

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftFVHM.R;
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.GLConstants;
-import com.solsatra.android.ANMP.GloftFVHM.GLUtils.SUtils;
 import com.solsatra.android.ANMP.GloftFVHM.installer.utils.Defs;
 
 import java.io.File;
@@ -40,7 +39,6 @@ public class GameInstaller extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        SUtils.setContext(this);
         SharedPreferences prefs = getSharedPreferences(mPreferencesName, 0);
         String folder = prefs.getString("SDFolder", "");
         if (folder.length() > 0 && new File(folder).isDirectory()) {
