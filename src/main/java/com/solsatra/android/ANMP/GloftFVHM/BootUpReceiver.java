@@ -3,6 +3,7 @@ package com.solsatra.android.ANMP.GloftFVHM;
 import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Build;
 import android.os.Bundle;
 import android.os.SystemClock;
 import android.util.Log;
@@ -50,7 +51,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 			outputStream.writeInt(3);
 			outputStream.writeInt(enabledFlags[3]);
 			outputStream.writeLong(SystemClock.elapsedRealtime());
-			outputStream.writeLong(dailyRewardTime*1000);
+			outputStream.writeLong(durations[3]*1000);
 			os.close();
 			Log.i("Fantasy Town","BootupReceiver Write Save File --------------------- SUCCESS");
 		} catch (Exception ex)
@@ -59,8 +60,10 @@ public class BootUpReceiver extends BroadcastReceiver {
 			ex.printStackTrace();
 		}
 	}
-	private static void getSDFolder()
+	private static void getSDFolder(Context context)
     {
+		// the folder NotificationService reads Notification.dat from
+		saveDirectory = Build.VERSION.SDK_INT < 8 ? "/sdcard/solsatra/games/GloftFVHM" : context.getApplicationInfo().dataDir;
     }
 	@Override
 	public void onReceive(Context context, Intent intent) {
@@ -78,6 +81,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 		System.out.println("========Receiver Broadcast========= GetEnergyRefill == "+durations[1]);
 		System.out.println("========Receiver Broadcast========= GetCropTime == "+durations[2]);
 		System.out.println("========Receiver Broadcast========= GetTimeToNextDailyReward == "+durations[3]);
+		getSDFolder(context);
 		WriteFile();
 		Log.i("Fantasy Town - BootUpReceiver", "Finish Receiving Notification Broadcast!!!!");
 	}

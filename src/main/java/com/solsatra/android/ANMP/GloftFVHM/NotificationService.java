@@ -308,7 +308,7 @@ public class NotificationService extends Service {
         }
     	else {
 
-            saveDirectory = "/data/data/com.solsatra.android.ANMP.GloftFVHM";
+            saveDirectory = getApplicationInfo().dataDir;
         }
 		notificationThread = new NotificationThread();
 		isRunning = true;

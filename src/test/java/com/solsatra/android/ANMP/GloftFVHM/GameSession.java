@@ -33,6 +33,7 @@ final class GameSession {
     /** Game from the launcher intent, the installer's result handed back, the game started. */
     static GameSession start() {
         Context context = RuntimeEnvironment.getApplication();
+        Game.gameStarted = false; // a new process: Game's onStart sets up social, push and billing again
         File data = new File(Environment.getExternalStorageDirectory(), "solsatra/games/GloftFVHM");
         data.mkdirs();
         context.getSharedPreferences(GameInstaller.mPreferencesName, 0).edit()

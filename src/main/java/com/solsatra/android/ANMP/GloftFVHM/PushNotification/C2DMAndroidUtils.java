@@ -312,7 +312,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			broadcast.putExtra(EXTRA_REQUEST_TYPE, type);
 			broadcast.putExtra(EXTRA_REQUEST_PARAMS, bundle);
 
-			retryPending[type] = true;
+			retryPending[type == REQUEST_TYPE_DELETE ? REQUEST_SLOT_DELETE : type] = true;
 			final IntentFilter intentFilter = new IntentFilter(RETRY_ACTION);
 
 			activity.registerReceiver(instance, intentFilter);
@@ -323,7 +323,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			((AlarmManager) activity.getSystemService(Context.ALARM_SERVICE))
 					.set(AlarmManager.RTC_WAKEUP, when, scheduledIntent);
 		} else {
-			retryPending[type] = false;
+			retryPending[type == REQUEST_TYPE_DELETE ? REQUEST_SLOT_DELETE : type] = false;
 			if (!hasPendingListener()) {
 				try {
 					activity.unregisterReceiver(instance);

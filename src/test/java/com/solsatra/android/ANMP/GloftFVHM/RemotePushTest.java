@@ -1,0 +1,138 @@
+package com.solsatra.android.ANMP.GloftFVHM;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlarmManager;
+import android.app.Application;
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.provider.Settings;
+
+import com.solsatra.android.ANMP.GloftFVHM.PushNotification.C2DMAndroidUtils;
+import com.solsatra.android.ANMP.GloftFVHM.PushNotification.C2DMReceiver;
+
+import java.util.Calendar;
+import java.util.List;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
+import org.robolectric.shadows.ShadowAlarmManager;
+
+import webservices.WebServices;
+
+/** Jobs 12 and 13: push messages, registration, launch from a push, the push account and server calls. */
+@RunWith(AppTestRunner.class)
+public class RemotePushTest {
+    private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";
+    private static final String MESSAGES = "push-message.example";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final ServiceController<C2DMReceiver> push = Robolectric.buildService(C2DMReceiver.class).create();
+    private int startId;
+
+    /** The push service hands the app an intent with these extras. */
+    private void deliver(String action, String... extras) {
+        Intent intent = new Intent(action);
+        for (int i = 0; i < extras.length; i += 2)
+            intent.putExtra(extras[i], extras[i + 1]);
+        push.withIntent(intent).startCommand(0, ++startId);
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
+            GameSession.run(50);
+        assertTrue(done.getAsBoolean());
+    }
+
+    private List<Notification> posted() {
+        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
+    }
+
+    @Test
+    public void messagesPostNotificationsAndOneLaunchesTheGameWithItsData() throws Exception {
+        GameSession session = GameSession.start();
+        int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        C2DMAndroidUtils.SetDontDisturbTime(hour, (hour + 1) % 24);
+        deliver(RECEIVE, "id", "m1", "title", "News", "body", "first", "type", "info");
+        waitFor(() -> posted().size() == 1);
+        assertEquals("News", posted().get(0).tickerText);
+        assertEquals(0, posted().get(0).defaults); // quiet hour: no sound, vibration or light
+
+        C2DMAndroidUtils.SetDontDisturbTime((hour + 1) % 24, hour);
+        deliver(RECEIVE, "id", "m1", "title", "News", "body", "again", "type", "info");
+        C2DMAndroidUtils.InstallerInit(session.game);
+        deliver(RECEIVE, "id", "m2", "title", "Blocked", "body", "play now", "type", "launch");
+        deliver(RECEIVE, "id", "m3", "body", "third", "type", "info");
+        waitFor(() -> posted().size() == 2);
+        C2DMAndroidUtils.InstallerOnFinish();
+        assertEquals(app.getString(R.string.app_name), posted().get(1).tickerText);
+        assertEquals(~0, posted().get(1).defaults);
+
+        deliver(RECEIVE, "id", "m4", "subject", "Come back", "body", "play", "type", "launch");
+        waitFor(() -> posted().size() == 3);
+        Intent launch = shadowOf(posted().get(2).contentIntent).getSavedIntent();
+        C2DMAndroidUtils.ResetNotificationStatus();
+        session.controller.newIntent(launch);
+        assertEquals(1, C2DMAndroidUtils.HasPushNotification());
+        assertEquals("play", C2DMAndroidUtils.GetBundleData().getString("body"));
+        session.stop();
+    }
+
+    @Test
+    public void registrationAccountsSendAndDeleteGoThroughThePushServers() throws Exception {
+        WebServices web = WebServices.get();
+        web.reset();
+        web.answer("service-locator.example", "/locate?service=auth", "push-auth.example:8443");
+        web.answer("service-locator.example", "/locate?service=message", MESSAGES + ":8443");
+        web.answer("push-auth.example", "/authorize", "token-1");
+        web.answer(MESSAGES, "/transports/c2dm/endpoints/reg-1", "");
+        Settings.Secure.putString(app.getContentResolver(), Settings.Secure.ANDROID_ID, "device-1");
+        GameSession session = GameSession.start();
+        C2DMAndroidUtils.registered = false;
+        C2DMAndroidUtils.credentialsSet[0] = C2DMAndroidUtils.credentialsSet[1] = false;
+        assertEquals(7, C2DMAndroidUtils.GetStatus(true));
+
+        deliver("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "reg-1");
+        waitFor(() -> C2DMAndroidUtils.registered);
+        assertEquals("android:reg-1", C2DMAndroidUtils.GetTokenID());
+        C2DMAndroidUtils.SetOfflineDeviceCredential();
+        waitFor(() -> C2DMAndroidUtils.credentialsSet[0]);
+        assertEquals(4, C2DMAndroidUtils.GetStatus(true));
+
+        // the user's account: the message server fails once, the retry by alarm succeeds
+        web.answer(MESSAGES, "/transports/c2dm/endpoints/reg-1", 503, new byte[0]);
+        C2DMAndroidUtils.SetUserCredential("bob", "secret");
+        ShadowAlarmManager alarms = shadowOf((AlarmManager) session.game.getSystemService(Context.ALARM_SERVICE));
+        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        Intent retry = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
+        assertEquals("com.solsatra.android.ANMP.GloftFVHM.PN_RETRY_REGITER_ACTION", retry.getAction());
+        assertEquals(4, C2DMAndroidUtils.GetStatus(true));
+        web.answer(MESSAGES, "/transports/c2dm/endpoints/reg-1", "");
+        alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        waitFor(() -> C2DMAndroidUtils.credentialsSet[1]);
+        assertEquals(0, C2DMAndroidUtils.GetStatus(true));
+        assertTrue(GameSession.engineLog().toString(), GameSession.engineLog().stream().anyMatch(l -> l.startsWith("nativeCallBack(1, 0")));
+
+        web.answer(MESSAGES, "/messages/c2dm/friend", "{\"id\": \"push-42\"}");
+        Bundle message = new Bundle();
+        message.putString("username", "friend");
+        message.putString("body", "hello");
+        assertEquals("push-42", C2DMAndroidUtils.SendPush(message, "0", "", false));
+        assertEquals("body=hello&delay=0&access_token=token-1", web.requests(MESSAGES, "/messages/c2dm/friend").get(0).body);
+
+        String local = C2DMAndroidUtils.SendPushToMyself(message, "3600", "", false);
+        ShadowAlarmManager appAlarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
+        assertEquals(1, appAlarms.getScheduledAlarms().size());
+        assertEquals(1, C2DMAndroidUtils.DeletePush(local, false));
+        assertEquals(0, appAlarms.getScheduledAlarms().size());
+        session.stop();
+    }
+}
