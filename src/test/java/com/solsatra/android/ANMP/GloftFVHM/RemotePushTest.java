@@ -47,9 +47,7 @@ public class RemotePushTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++)
-            GameSession.run(50);
-        assertTrue(done.getAsBoolean());
+        assertTrue(GameSession.until(done, 5000));
     }
 
     private List<Notification> posted() {
