@@ -7,6 +7,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlarmManager;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -79,6 +80,31 @@ public class MainScreenTest {
         GameSession.run(0);
         assertEquals(View.GONE, field.getVisibility());
         assertTrue(GameSession.engineLog().contains("nativeOnEditorEnd(hi 2)"));
+    }
+
+    @Test
+    public void pauseHidesTheInputResumeTellsTheEngineHowItCameBackAndExitSetsTheReminders() throws Exception {
+        session.withSurface(800, 480);
+        assertTrue(GameSession.until(() -> GameRenderer.initialized, 3000));
+        Game.OpenInput(8, 0);
+        Game.SetInputText("town");
+        GameSession.run(0);
+        session.controller.pause();
+        GameSession.run(0);
+        assertEquals(View.GONE, Game.inputEditText.getVisibility());
+        assertTrue(GameSession.engineLog().contains("nativeOnEditorEnd(town)"));
+        assertFalse(AdServer.bannerEnabled);
+
+        session.controller.resume();
+        assertTrue(GameSession.engineLog().containsAll(List.of("nativeIsLaunchFromPush(false)",
+                "nativeIsResumeFromPush(false)", "nativeSetTrackingPNType(0)")));
+
+        Game.Exit();
+        assertTrue(shadowOf(session.game).getNextStartedActivity().hasCategory(Intent.CATEGORY_HOME));
+        AlarmManager alarms = (AlarmManager) session.game.getSystemService(Context.ALARM_SERVICE);
+        assertEquals(3, shadowOf(alarms).getScheduledAlarms().size());
+        assertNull(Game.activity);
+        Game.activity = session.game; // on a device the process ends here, before any pause
     }
 
     @Test
