@@ -11,14 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.Device;
 
-import java.io.BufferedReader;
-import java.io.InputStreamReader;
-
-import org.apache.http.HttpResponse;
-import org.apache.http.client.HttpClient;
-import org.apache.http.client.methods.HttpGet;
-import org.apache.http.impl.client.DefaultHttpClient;
-
 import adnetwork.BannerView;
 
 /**
@@ -54,30 +46,7 @@ public class AdServer {
     }
 
     public static String getHttpResponse(String url) {
-        BufferedReader in = null;
-        String result = null;
-        try {
-            HttpClient client = new DefaultHttpClient();
-            HttpResponse response = client.execute(new HttpGet(url));
-            in = new BufferedReader(new InputStreamReader(response.getEntity().getContent()));
-            StringBuffer sb = new StringBuffer("");
-            String line;
-            while ((line = in.readLine()) != null) {
-                sb.append(line);
-            }
-            in.close();
-            result = sb.toString();
-        } catch (Exception e) {
-            e.printStackTrace();
-        } finally {
-            if (in != null) {
-                try {
-                    in.close();
-                } catch (Exception e2) {
-                }
-            }
-        }
-        return result;
+        return Game.getHttpResponse(url);
     }
 
     /** The template's tokens filled as AdFetchRunnable fills the interstitial request. */
