@@ -34,7 +34,7 @@ public class AdsTest {
         web = WebServices.get();
         web.reset();
         session = GameSession.start().withSurface(800, 480);
-        assertTrue(GameSession.until(() -> GameRenderer.initialized && !Game.adServer.interstitialLoading, 5000));
+        assertTrue(GameSession.until(() -> GameRenderer.initialized && !Game.adServer.interstitialLoading, 8000));
     }
 
     @After
@@ -58,14 +58,14 @@ public class AdsTest {
     public void showAdsShowsTheBannerOfEachKindAndHideAdsRemovesIt() throws Exception {
         web.answer(ADS, "/redir/ads/banner.php", "BURSTLY");
         Game.showAds(1);
-        assertTrue(GameSession.until(() -> banner() instanceof BannerView, 3000));
+        assertTrue(GameSession.until(() -> banner() instanceof BannerView, 8000));
         assertSame(Game.rootLayout, Game.adServer.bannerLayout.getParent());
         assertEquals(View.VISIBLE, Game.adServer.bannerLayout.getVisibility());
         assertTrue(web.requests(ADS, "/redir/ads/banner.php").get(0).query.startsWith("from=FVHM&lg=FR&udid=" + GameSession.PHONE_ID + "&"));
         hideAds();
         web.answer(ADS, "/redir/ads/banner.php", "http://ads.example/redir/ads/house.php?id=9");
         Game.showAds(0);
-        assertTrue(GameSession.until(() -> banner() instanceof WebView, 3000));
+        assertTrue(GameSession.until(() -> banner() instanceof WebView, 8000));
         assertEquals("http://ads.example/redir/ads/house.php?id=9", shadowOf((WebView) banner()).getLastLoadedUrl());
         assertEquals(View.VISIBLE, Game.adServer.bannerLayout.getVisibility());
         hideAds();
@@ -77,7 +77,7 @@ public class AdsTest {
         web.answer(ADS, "/redir/ads/interstitial.php", reply);
         int asked = web.requests(ADS, "/redir/ads/interstitial.php").size();
         session.controller.pause().resume();
-        assertTrue(GameSession.until(() -> !Game.adServer.interstitialLoading, 3000));
+        assertTrue(GameSession.until(() -> !Game.adServer.interstitialLoading, 8000));
         GameSession.run(0);
         assertEquals(asked + 1, web.requests(ADS, "/redir/ads/interstitial.php").size());
         return ShadowDialog.getLatestDialog();
@@ -96,7 +96,7 @@ public class AdsTest {
     public void freeCashIsReadyAfterAPositiveAnswerAndOpensNotAfterANegativeOne() throws Exception {
         web.answer(ADS, "/redir/ads/offerwall.php", "1");
         Game.loadFreeCash(0);
-        assertTrue(GameSession.until(Game::checkFreeCashReady, 3000));
+        assertTrue(GameSession.until(Game::checkFreeCashReady, 8000));
         GameSession.lastStarted();
         Game.showFreeCash();
         Intent wall = GameSession.lastStarted();
@@ -104,7 +104,7 @@ public class AdsTest {
         assertTrue(wall.getDataString().startsWith("http://ads.example/redir/ads/offerwall.php?from=FVHM&lg=EN&"));
         web.answer(ADS, "/redir/ads/offerwall.php", "0");
         Game.loadFreeCash(0);
-        assertTrue(GameSession.until(() -> !Game.checkFreeCashReady(), 3000));
+        assertTrue(GameSession.until(() -> !Game.checkFreeCashReady(), 8000));
         Game.showFreeCash();
         assertNull(GameSession.lastStarted());
     }

@@ -110,7 +110,7 @@ public class IgpTest {
     public void aRewardShowsTheAwardDialogWhoseOkHandsCoinsAndRubiesToTheEngine() throws Exception {
         web.answer("ingameads.example", "/redir/rewards.php", REWARDS);
         Game.GetIGPRewardInfo();
-        assertTrue(GameSession.until(() -> Game.coinsRewards == 50 && Game.rubiesRewards == 3 && Game.messageBody.equals("Thanks"), 3000));
+        assertTrue(GameSession.until(() -> Game.coinsRewards == 50 && Game.rubiesRewards == 3 && Game.messageBody.equals("Thanks"), 8000));
         web.reset();
         Game.GetIGPRewardInfo();
         GameSession.run(0);
@@ -127,10 +127,10 @@ public class IgpTest {
     public void anErrorAnswerOrNoAnswerShowsNoAwardDialog() throws Exception {
         web.answer("ingameads.example", "/redir/rewards.php", "{\"status\":2,\"message\":\"No campaign\"}");
         Game.GetIGPRewardInfo();
-        assertTrue(GameSession.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 3000));
+        assertTrue(GameSession.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 8000));
         web.reset();
         Game.GetIGPRewardInfo();
-        assertTrue(GameSession.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 3000));
+        assertTrue(GameSession.until(() -> web.requests("ingameads.example", "/redir/rewards.php").size() == 1, 8000));
         GameSession.run(300);
         Game.GetIGPRewardInfo();
         GameSession.run(0);

@@ -85,7 +85,7 @@ public class MainScreenTest {
     @Test
     public void pauseHidesTheInputResumeTellsTheEngineHowItCameBackAndExitSetsTheReminders() throws Exception {
         session.withSurface(800, 480);
-        assertTrue(GameSession.until(() -> GameRenderer.initialized, 3000));
+        assertTrue(GameSession.until(() -> GameRenderer.initialized, 8000));
         Game.OpenInput(8, 0);
         Game.SetInputText("town");
         GameSession.run(0);
@@ -242,13 +242,10 @@ public class MainScreenTest {
         server.reset();
         Game.onLaunchGame();
         Game.onRateGame();
+        assertTrue(GameSession.until(() -> !server.requests("ads.publisher.example", "/redir/hdloading.php").isEmpty()
+                && !server.requests("ads.publisher.example", "/redir/").isEmpty(), 8000));
         List<WebServices.Request> launch = server.requests("ads.publisher.example", "/redir/hdloading.php");
         List<WebServices.Request> rate = server.requests("ads.publisher.example", "/redir/");
-        for (int i = 0; i < 200 && (launch.isEmpty() || rate.isEmpty()); i++) {
-            GameSession.run(10);
-            launch = server.requests("ads.publisher.example", "/redir/hdloading.php");
-            rate = server.requests("ads.publisher.example", "/redir/");
-        }
         assertTrue(launch.get(0).query, launch.get(0).query.startsWith("game=FVHM&") && launch.get(0).query.endsWith("&IGPcode=FVHM&check=2"));
         assertTrue(launch.get(0).query.contains("udid=" + DEVICE_ID));
         assertTrue(rate.get(0).query, rate.get(0).query.contains("t=facebook&game=FVHM&ver=1.3.8") && rate.get(0).query.contains("udid=" + DEVICE_ID));

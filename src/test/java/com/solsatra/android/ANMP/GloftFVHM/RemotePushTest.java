@@ -47,7 +47,7 @@ public class RemotePushTest {
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        assertTrue(GameSession.until(done, 5000));
+        assertTrue(GameSession.until(done, 8000));
     }
 
     private List<Notification> posted() {

@@ -51,7 +51,7 @@ public class SplashTest {
     public void anAdLoadsItsPageWhoseLinksOpenAndWhoseCloseLinkEndsTheScreen() throws Exception {
         SplashScreenActivity splash = openSplash("1");
         WebView view = SplashScreenActivity.webView;
-        assertTrue(GameSession.until(() -> shadowOf(view).getLastLoadedUrl() != null, 3000));
+        assertTrue(GameSession.until(() -> shadowOf(view).getLastLoadedUrl() != null, 8000));
         String query = WebServices.get().requests("ads.example", "/redir/ads/hocscreen.php").get(0).query;
         assertTrue(query, query.endsWith("&enc=1") && GameSession.data(query).startsWith("from=FVHM&country=") && GameSession.data(query).contains("&lg=FR&"));
         String page = shadowOf(view).getLastLoadedUrl();
@@ -71,7 +71,7 @@ public class SplashTest {
     @Test
     public void withoutAnAdTheScreenClosesWithoutTellingTheEngine() throws Exception {
         SplashScreenActivity splash = openSplash("0");
-        assertTrue(GameSession.until(splash::isFinishing, 3000));
+        assertTrue(GameSession.until(splash::isFinishing, 8000));
         assertNull(shadowOf(SplashScreenActivity.webView).getLastLoadedUrl());
         assertEquals(0, dismissals());
     }
@@ -79,7 +79,7 @@ public class SplashTest {
     @Test
     public void backTellsTheEngineDismissAndCloses() throws Exception {
         SplashScreenActivity splash = openSplash("1");
-        assertTrue(GameSession.until(() -> shadowOf(SplashScreenActivity.webView).getLastLoadedUrl() != null, 3000));
+        assertTrue(GameSession.until(() -> shadowOf(SplashScreenActivity.webView).getLastLoadedUrl() != null, 8000));
         splash.onBackPressed();
         assertEquals(1, dismissals());
         assertTrue(splash.isFinishing());

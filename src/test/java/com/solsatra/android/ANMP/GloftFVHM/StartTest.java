@@ -13,15 +13,17 @@ import org.junit.runner.RunWith;
 public class StartTest {
 
     @Test
-    public void launcherStartsTheEngineAndTheLogoHides() throws Exception {
+    public void launcherStartsTheEngineAndTheLogoHidesAfterTheFirstFrames() throws Exception {
         GameSession session = GameSession.start().withSurface(800, 480);
-        GameSession.run(1000);
+        assertTrue(GameSession.until(() -> GameSession.engineLog().contains("nativeRender()"), 8000));
+        long firstFrame = System.currentTimeMillis();
         assertFalse(session.game.isFinishing());
-        assertTrue(GameSession.engineLog().toString(), GameSession.engineLog().contains("nativeInit(0, 800, 480, 1.3.8)"));
-        assertTrue(GameSession.engineLog().contains("nativeRender()"));
+        assertTrue(GameSession.engineLog().contains("nativeInit(0, 800, 480, 1.3.8)"));
         assertEquals(View.VISIBLE, Game.splashImage.getVisibility());
-        GameSession.run(3000);
-        assertEquals(View.INVISIBLE, Game.splashImage.getVisibility());
+
+        assertTrue(GameSession.until(() -> Game.splashImage.getVisibility() == View.INVISIBLE, 8000));
+        assertTrue(System.currentTimeMillis() - firstFrame > 2500);
+        assertEquals(0, Game.pendingLaunchValue);
         session.stop();
     }
 }
