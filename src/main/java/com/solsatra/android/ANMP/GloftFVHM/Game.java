@@ -244,6 +244,7 @@ public class Game extends Activity implements View.OnKeyListener {
         C2DMAndroidUtils.Init(this);
         InAppBilling.init(this);
         UID_my = getUniqueId();
+        CmccActivity.need_unlock_again = getSharedPreferences("Active_info", 0).getInt("need_unlock_again", 1) == 1;
     }
     
     private static String getSoCpuInfo() {
@@ -1534,7 +1535,7 @@ public class Game extends Activity implements View.OnKeyListener {
     }
     
     public static void SetCropReadyNotification() {
-        final int delay = (int) GetCropTime();
+        final int delay = (int) (cropNotifyDelay * 1000 - (SystemClock.elapsedRealtime() - cropNotifyStartTime)) / 1000;
         Log.d("PushNotification", "Crop change time = " + delay);
         
         if ( (delay > 0) && IsCropNotificationEnabled() > 0) {

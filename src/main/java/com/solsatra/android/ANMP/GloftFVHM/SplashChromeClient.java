@@ -5,10 +5,7 @@ import android.webkit.WebChromeClient;
 
 /** Keeps the welcome ad page's console messages out of the log. */
 final class SplashChromeClient extends WebChromeClient {
-    final SplashScreenActivity activity;
-
     SplashChromeClient(SplashScreenActivity activity) {
-        this.activity = activity;
     }
 
     @Override

@@ -25,7 +25,6 @@ import com.solsatra.android.ANMP.GloftFVHM.iab.GLOFTHelper;
 import com.solsatra.android.ANMP.GloftFVHM.iab.InAppBilling;
 
 import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -87,11 +86,6 @@ public class ChinaPurchaseTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** Lets the background threads run until the condition holds (fails after 10 s). */
-    static void await(BooleanSupplier condition) throws InterruptedException {
-        assertTrue(GameSession.until(condition, 10000));
-    }
-
     static String result(String item) {
         return Game.activity.getSharedPreferences("IAB_result", 0).getString(item, null);
     }
@@ -135,7 +129,7 @@ public class ChinaPurchaseTest {
         idle();
         assertTrue(screen.isFinishing());
         assertEquals("success", result("5321"));
-        await(() -> "nothing".equals(CmccShopBuy.getPayPurchaseID()));
+        GameSession.await(() -> "nothing".equals(CmccShopBuy.getPayPurchaseID()));
         List<WebServices.Request> checks = web.requests("iab-check.example", "/sms/valid.php");
         assertEquals(1, checks.size());
         assertTrue(checks.get(0).query, checks.get(0).query.startsWith("item=5321&type=jsmcc&imei="));

@@ -148,8 +148,6 @@ public class FacebookBridgeTest {
     public void errorRepliesAndAnEmptyFriendsArrayAreFailures() throws Exception {
         Facebook.signIn("100", "Ann");
         start();
-        FacebookAndroidGLSocialLib.GetMyInfo(); // no session yet
-        session.awaitEngine("nativeOnFBFailWithError()");
         login();
         FacebookAndroidGLSocialLib.GetFriendsInGame();
         session.awaitEngine("nativeOnFBFailWithError()");

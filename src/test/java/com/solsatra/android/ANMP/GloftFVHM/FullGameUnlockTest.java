@@ -1,6 +1,5 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
-import static com.solsatra.android.ANMP.GloftFVHM.ChinaPurchaseTest.await;
 import static com.solsatra.android.ANMP.GloftFVHM.ChinaPurchaseTest.idle;
 import static com.solsatra.android.ANMP.GloftFVHM.ChinaPurchaseTest.nextScreen;
 import static com.solsatra.android.ANMP.GloftFVHM.ChinaPurchaseTest.show;
@@ -98,12 +97,12 @@ public class FullGameUnlockTest {
     public void checkSmsPaySetsTheFullGameOnlyOnTheServersOk() throws Exception {
         web.answer("confirmation.example", "/unlock_cn/unlock_check_imei.php", "DENIED");
         CmccActivity.checkSmsPay();
-        await(() -> unlockState() == 1);
+        GameSession.await(() -> unlockState() == 1);
         assertFalse(Game.isBuyFullPlay());
 
         web.answer("confirmation.example", "/unlock_cn/unlock_check_imei.php", "OK");
         CmccActivity.checkSmsPay();
-        await(() -> unlockState() == 0);
+        GameSession.await(() -> unlockState() == 0);
         assertTrue(Game.isBuyFullPlay());
         assertFalse(CmccActivity.need_unlock_again);
         assertTrue(web.requests("confirmation.example", "/unlock_cn/unlock_check_imei.php").get(0).query
@@ -117,7 +116,7 @@ public class FullGameUnlockTest {
         android.net.NetworkInfo connected = network.getActiveNetworkInfo();
         shadowOf(network).setActiveNetworkInfo(null);
         CmccActivity.unlockGameOnNet();
-        await(() -> unlockState() == 1 && CmccActivity.count == 0);
+        GameSession.await(() -> unlockState() == 1 && CmccActivity.count == 0);
         assertTrue(unlockPaths().isEmpty());
 
         shadowOf(network).setActiveNetworkInfo(connected);
@@ -125,7 +124,7 @@ public class FullGameUnlockTest {
         web.answer(UNLOCK, "/unlock/unicom.php", "ERROR");
         web.answer(UNLOCK, "/unlock/telecom.php", "OK");
         CmccActivity.unlockGameOnNet();
-        await(() -> unlockState() == 0);
+        GameSession.await(() -> unlockState() == 0);
         assertEquals(List.of("/unlock/jsmcc.php", "/unlock/unicom.php", "/unlock/telecom.php"), unlockPaths());
         String query = web.requests(UNLOCK, "/unlock/jsmcc.php").get(0).query;
         assertTrue(query, query.matches("imei=.*&msisdn=.*&ua=&datetime=\\d+&sign=[0-9a-f]{32}"));
@@ -138,7 +137,7 @@ public class FullGameUnlockTest {
         CmccActivity.need_unlock_again = true;
         CmccActivity.count = 0;
         CmccActivity.unlockGameOnNet();
-        await(() -> unlockState() == 1 && CmccActivity.count == 0);
+        GameSession.await(() -> unlockState() == 1 && CmccActivity.count == 0);
         assertEquals(6, unlockPaths().size());
         assertTrue(CmccActivity.need_unlock_again);
     }

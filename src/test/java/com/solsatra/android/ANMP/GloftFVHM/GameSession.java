@@ -1,8 +1,11 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Notification;
+import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.PixelFormat;
@@ -99,6 +102,17 @@ final class GameSession {
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end)
             run(20);
         return condition.getAsBoolean();
+    }
+
+    /** Runs the game until condition holds, failing after 8 s. */
+    static void await(BooleanSupplier condition) throws InterruptedException {
+        assertTrue(until(condition, 8000));
+    }
+
+    /** The notifications posted so far. */
+    static List<Notification> posted() {
+        Context context = RuntimeEnvironment.getApplication();
+        return shadowOf((NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
     }
 
     static final String PHONE_ID = "358240051111110";

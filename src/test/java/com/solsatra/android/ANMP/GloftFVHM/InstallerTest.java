@@ -63,8 +63,10 @@ public class InstallerTest {
         // installed: the next start returns at once
         session.stop();
         server.reset();
-        assertEquals(GLConstants.ACTIVITY_RESULT_OK, GameSession.launch().installerResult);
+        session = GameSession.launch();
+        assertEquals(GLConstants.ACTIVITY_RESULT_OK, session.installerResult);
         assertTrue(server.requests().isEmpty());
+        session.stop();
     }
 
     @Test

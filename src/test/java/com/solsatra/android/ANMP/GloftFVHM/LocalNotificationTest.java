@@ -8,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlarmManager;
 import android.app.Application;
 import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -40,10 +39,6 @@ public class LocalNotificationTest {
         return shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));
     }
 
-    private List<Notification> posted() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
     /** The alarm whose data carries that lID (an Integer) or body. */
     private ScheduledAlarm alarm(Object key) {
         for (ScheduledAlarm alarm : alarms().getScheduledAlarms()) {
@@ -69,8 +64,8 @@ public class LocalNotificationTest {
         assertEquals((24 * 3600 + 10) * 1000L, reminder.interval);
 
         fire(reminder);
-        assertEquals(1, posted().size());
-        Notification notification = posted().get(0);
+        assertEquals(1, GameSession.posted().size());
+        Notification notification = GameSession.posted().get(0);
         assertEquals(R.layout.custom_notification_layout, notification.contentView.getLayoutId());
         TextView text = notification.contentView.apply(app, new FrameLayout(app)).findViewById(R.id.text);
         List<String> bodies = Arrays.asList(app.getString(R.string.STR_NOTIF_COME_BACK), app.getString(R.string.STR_NOTIF_COMEBAC_2),
@@ -90,7 +85,7 @@ public class LocalNotificationTest {
         C2DMAndroidUtils.SetEnable(false);
         Game.SetReminder();
         fire(alarm(Game.REMINDER_ID));
-        assertEquals(0, posted().size());
+        assertEquals(0, GameSession.posted().size());
         session.stop();
     }
 
@@ -129,10 +124,10 @@ public class LocalNotificationTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(2, NotificationService.notifications.size());
         ShadowSystemClock.advanceBy(Duration.ofSeconds(2));
-        for (int i = 0; i < 100 && posted().isEmpty(); i++)
+        for (int i = 0; i < 100 && GameSession.posted().isEmpty(); i++)
             Thread.sleep(30);
-        assertEquals(1, posted().size());
-        assertEquals("Energy Refill", posted().get(0).extras.getString(Notification.EXTRA_TITLE));
+        assertEquals(1, GameSession.posted().size());
+        assertEquals("Energy Refill", GameSession.posted().get(0).extras.getString(Notification.EXTRA_TITLE));
         assertEquals(1, NotificationService.notifications.size());
         service.destroy();
     }

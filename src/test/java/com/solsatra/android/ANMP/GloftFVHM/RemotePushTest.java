@@ -6,8 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlarmManager;
 import android.app.Application;
-import android.app.Notification;
-import android.app.NotificationManager;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
@@ -17,8 +15,6 @@ import com.solsatra.android.ANMP.GloftFVHM.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.ANMP.GloftFVHM.PushNotification.C2DMReceiver;
 
 import java.util.Calendar;
-import java.util.List;
-import java.util.function.BooleanSupplier;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -46,37 +42,29 @@ public class RemotePushTest {
         push.withIntent(intent).startCommand(0, ++startId);
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        assertTrue(GameSession.until(done, 8000));
-    }
-
-    private List<Notification> posted() {
-        return shadowOf((NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE)).getAllNotifications();
-    }
-
     @Test
     public void messagesPostNotificationsAndOneLaunchesTheGameWithItsData() throws Exception {
         GameSession session = GameSession.start();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
-        C2DMAndroidUtils.SetDontDisturbTime(hour, (hour + 1) % 24);
+        C2DMAndroidUtils.SetDontDisturbTime(hour, (hour + 2) % 24); // an hour to spare
         deliver(RECEIVE, "id", "m1", "title", "News", "body", "first", "type", "info");
-        waitFor(() -> posted().size() == 1);
-        assertEquals("News", posted().get(0).tickerText);
-        assertEquals(0, posted().get(0).defaults); // quiet hour: no sound, vibration or light
+        GameSession.await(() -> GameSession.posted().size() == 1);
+        assertEquals("News", GameSession.posted().get(0).tickerText);
+        assertEquals(0, GameSession.posted().get(0).defaults); // quiet hour: no sound, vibration or light
 
-        C2DMAndroidUtils.SetDontDisturbTime((hour + 1) % 24, hour);
+        C2DMAndroidUtils.SetDontDisturbTime((hour + 2) % 24, hour);
         deliver(RECEIVE, "id", "m1", "title", "News", "body", "again", "type", "info");
         C2DMAndroidUtils.InstallerInit(session.game);
         deliver(RECEIVE, "id", "m2", "title", "Blocked", "body", "play now", "type", "launch");
         deliver(RECEIVE, "id", "m3", "body", "third", "type", "info");
-        waitFor(() -> posted().size() == 2);
+        GameSession.await(() -> GameSession.posted().size() == 2);
         C2DMAndroidUtils.InstallerOnFinish();
-        assertEquals(app.getString(R.string.app_name), posted().get(1).tickerText);
-        assertEquals(~0, posted().get(1).defaults);
+        assertEquals(app.getString(R.string.app_name), GameSession.posted().get(1).tickerText);
+        assertEquals(~0, GameSession.posted().get(1).defaults);
 
         deliver(RECEIVE, "id", "m4", "subject", "Come back", "body", "play", "type", "launch");
-        waitFor(() -> posted().size() == 3);
-        Intent launch = shadowOf(posted().get(2).contentIntent).getSavedIntent();
+        GameSession.await(() -> GameSession.posted().size() == 3);
+        Intent launch = shadowOf(GameSession.posted().get(2).contentIntent).getSavedIntent();
         C2DMAndroidUtils.ResetNotificationStatus();
         session.controller.newIntent(launch);
         assertEquals(1, C2DMAndroidUtils.HasPushNotification());
@@ -99,23 +87,23 @@ public class RemotePushTest {
         assertEquals(7, C2DMAndroidUtils.GetStatus(true));
 
         deliver("com.google.android.c2dm.intent.REGISTRATION", "registration_id", "reg-1");
-        waitFor(() -> C2DMAndroidUtils.registered);
+        GameSession.await(() -> C2DMAndroidUtils.registered);
         assertEquals("android:reg-1", C2DMAndroidUtils.GetTokenID());
         C2DMAndroidUtils.SetOfflineDeviceCredential();
-        waitFor(() -> C2DMAndroidUtils.credentialsSet[0]);
+        GameSession.await(() -> C2DMAndroidUtils.credentialsSet[0]);
         assertEquals(4, C2DMAndroidUtils.GetStatus(true));
 
         // the user's account: the message server fails once, the retry by alarm succeeds
         web.answer(MESSAGES, "/transports/c2dm/endpoints/reg-1", 503, new byte[0]);
         C2DMAndroidUtils.SetUserCredential("bob", "secret");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) session.game.getSystemService(Context.ALARM_SERVICE));
-        waitFor(() -> alarms.peekNextScheduledAlarm() != null);
+        GameSession.await(() -> alarms.peekNextScheduledAlarm() != null);
         Intent retry = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
         assertEquals("com.solsatra.android.ANMP.GloftFVHM.PN_RETRY_REGITER_ACTION", retry.getAction());
         assertEquals(4, C2DMAndroidUtils.GetStatus(true));
         web.answer(MESSAGES, "/transports/c2dm/endpoints/reg-1", "");
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
-        waitFor(() -> C2DMAndroidUtils.credentialsSet[1]);
+        GameSession.await(() -> C2DMAndroidUtils.credentialsSet[1]);
         assertEquals(0, C2DMAndroidUtils.GetStatus(true));
         assertTrue(GameSession.engineLog().toString(), GameSession.engineLog().stream().anyMatch(l -> l.startsWith("nativeCallBack(1, 0")));
 

@@ -126,7 +126,7 @@ public class Wyx {
     public void a(final String userId, b callback) {
         answer(callback, new Reply() {
             public String text() throws JSONException {
-                return known(userId) ? user(userId).toString() : error(20003, "user does not exist");
+                return known(userId) ? user(userId).toString() : error("unknown user");
             }
         });
     }
@@ -185,9 +185,9 @@ public class Wyx {
                 synchronized (Wyx.class) {
                     try {
                         text = mToken != null && s_tokens.contains(mToken)
-                                ? reply.text() : error(21327, "token expired or not logged in");
+                                ? reply.text() : error("not logged in");
                     } catch (JSONException e) {
-                        text = "{\"error_code\":10001,\"error\":\"system error\"}";
+                        text = "{\"error\":\"unreadable reply\"}";
                     }
                 }
                 callback.a(text);
@@ -203,7 +203,7 @@ public class Wyx {
         return new JSONObject().put("id", id).put("name", id.equals(s_userId) ? s_userName : s_friends.get(id));
     }
 
-    private static String error(int code, String message) throws JSONException {
-        return new JSONObject().put("error_code", code).put("error", message).toString();
+    private static String error(String message) throws JSONException {
+        return new JSONObject().put("error", message).toString();
     }
 }

@@ -85,7 +85,7 @@ public class AsyncFacebookRunner {
                 return fql(token, params).toString();
             }
             if (!Facebook.isLive(token)) {
-                return error("An active access token must be used to query the graph.");
+                return error("not signed in");
             }
             String[] parts = path.split("/");
             String node = "me".equals(parts[0]) ? Facebook.s_userId : parts[0];
@@ -98,7 +98,7 @@ public class AsyncFacebookRunner {
                 for (String id : params.getString("ids").split(",")) {
                     id = id.trim();
                     if (!known(id)) {
-                        return error("(#803) Some of the aliases you requested do not exist: " + id);
+                        return error("unknown user: " + id);
                     }
                     users.put(id, user(id, fields));
                 }
@@ -114,7 +114,7 @@ public class AsyncFacebookRunner {
                 }
                 return new JSONObject().put("data", data).toString();
             }
-            return error("Unknown path components: /" + path);
+            return error("unknown path: " + path);
         }
     }
 
@@ -123,9 +123,9 @@ public class AsyncFacebookRunner {
         String query = String.valueOf(params.getString("query")).trim().replaceAll("\\s+", " ").toLowerCase();
         JSONArray rows = new JSONArray();
         if (!Facebook.isLive(token)) {
-            rows.put(new JSONObject().put("error_code", 190).put("error", "Invalid OAuth 2.0 Access Token"));
+            rows.put(new JSONObject().put("error", "not signed in"));
         } else if (!"fql.query".equals(params.getString("method")) || !FRIENDS_QUERY.equals(query)) {
-            rows.put(new JSONObject().put("error_code", 601).put("error", "Parser error: unsupported query"));
+            rows.put(new JSONObject().put("error", "unsupported query"));
         } else {
             for (String id : Facebook.s_friends.keySet()) {
                 rows.put(new JSONObject().put("uid", id));
@@ -153,7 +153,6 @@ public class AsyncFacebookRunner {
     }
 
     private static String error(String message) throws JSONException {
-        return new JSONObject().put("error",
-                new JSONObject().put("message", message).put("type", "OAuthException")).toString();
+        return new JSONObject().put("error", message).toString();
     }
 }
