@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,11 +55,8 @@ public class RemotePushTest {
 
         C2DMAndroidUtils.SetDontDisturbTime((hour + 2) % 24, hour);
         deliver(RECEIVE, "id", "m1", "title", "News", "body", "again", "type", "info");
-        C2DMAndroidUtils.InstallerInit(session.game);
-        deliver(RECEIVE, "id", "m2", "title", "Blocked", "body", "play now", "type", "launch");
         deliver(RECEIVE, "id", "m3", "body", "third", "type", "info");
         GameSession.await(() -> GameSession.posted().size() == 2);
-        C2DMAndroidUtils.InstallerOnFinish();
         assertEquals(app.getString(R.string.app_name), GameSession.posted().get(1).tickerText);
         assertEquals(~0, GameSession.posted().get(1).defaults);
 
@@ -70,6 +68,22 @@ public class RemotePushTest {
         assertEquals(1, C2DMAndroidUtils.HasPushNotification());
         assertEquals("play", C2DMAndroidUtils.GetBundleData().getString("body"));
         session.stop();
+    }
+
+    @Test
+    public void theInstallerAsksThePushServiceForARegistrationWhenNoneIsStored() throws Exception {
+        C2DMAndroidUtils.registered = false;
+        GameSession.start().stop();
+        Intent request = shadowOf(app).getNextStartedService();
+        assertEquals("com.google.android.c2dm.intent.REGISTER", request.getAction());
+        assertEquals("push.sender@mail.example", request.getStringExtra("sender"));
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(1, C2DMAndroidUtils.GetStatus(false) & 1);
+
+        app.getSharedPreferences("com.google.android.c2dm", 0).edit().putString("dm_registration", "reg-1").commit();
+        GameSession.start().stop();
+        assertNull(shadowOf(app).getNextStartedService());
+        assertEquals(0, C2DMAndroidUtils.GetStatus(false) & 1);
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftFVHM.R;
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.GLConstants;
+import com.solsatra.android.ANMP.GloftFVHM.PushNotification.C2DMAndroidUtils;
 import com.solsatra.android.ANMP.GloftFVHM.installer.utils.Defs;
 
 import java.io.File;
@@ -39,6 +40,8 @@ public class GameInstaller extends Activity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        C2DMAndroidUtils.InstallerInit(this);
+        C2DMAndroidUtils.InstallerOnCreate(getIntent());
         SharedPreferences prefs = getSharedPreferences(mPreferencesName, 0);
         String folder = prefs.getString("SDFolder", "");
         if (folder.length() > 0 && new File(folder).isDirectory()) {
@@ -57,6 +60,7 @@ public class GameInstaller extends Activity {
         setContentView(layout);
         final File dataFolder = new File(Environment.getExternalStorageDirectory(), "solsatra/games/GloftFVHM");
         final String dataUrl = getString(R.string.installer_data_url);
+        C2DMAndroidUtils.InstallerOnDownload(this);
         new Thread(new Runnable() {
             @Override
             public void run() {
@@ -77,6 +81,7 @@ public class GameInstaller extends Activity {
     }
 
     private void finishWith(int result) {
+        C2DMAndroidUtils.InstallerOnFinish();
         setResult(result);
         finish();
     }
