@@ -14,7 +14,7 @@ import java.io.FileOutputStream;
 
 public class BootUpReceiver extends BroadcastReceiver {
 
-	private String[] cropNames = new String[4];
+	private static String[] cropNames = {"", "", "", ""};
 	private static long reminderTime = 0, energyFillTime = 0, dailyRewardTime = 0;
 	private static long[] durations = new long [4];
 	private static int[] enabledFlags = {1, 1, 1, 1};
@@ -45,7 +45,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 
 			outputStream.writeInt(2);
 			outputStream.writeInt(enabledFlags[2]);
-			outputStream.writeUTF("");
+			outputStream.writeUTF(cropNames[2]);
 			outputStream.writeLong(SystemClock.elapsedRealtime());
 			outputStream.writeLong(durations[2]*1000);
 			outputStream.writeInt(3);
@@ -75,7 +75,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 			durations[1] = extras.getLong("GetEnergyRefill"); // Đầy năng lượng
 			durations[2] = extras.getLong("GetCropTime"); // Tới lúc thu hoạch crop
 			durations[3] = extras.getLong("GetTimeToNextDailyReward"); // phần thưởng hàng ngày
-			cropNames[2] = extras.getString("GetCropName");
+			cropNames[2] = extras.getString("GetCropName", "");
 		}
 		System.out.println("========Receiver Broadcast========= reminder == "+durations[0]);
 		System.out.println("========Receiver Broadcast========= GetEnergyRefill == "+durations[1]);

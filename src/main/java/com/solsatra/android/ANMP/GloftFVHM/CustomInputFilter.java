@@ -20,7 +20,7 @@ class CustomInputFilter implements InputFilter {
     public CharSequence filter(CharSequence source, int start, int end,
                                Spanned dest, int dstart, int dend) {
         if (dest.length() < maxLength) {
-            if (dstart + end <= maxLength) {
+            if (dest.length() - (dend - dstart) + end - start <= maxLength) {
                 for (int i = start; i < end; i++) {
                     boolean OK = false;
                     for (int j = 0; j < m_sAllowChars.length(); j++) {

@@ -488,6 +488,7 @@ public class Game extends Activity implements View.OnKeyListener {
                 while ((n = is.read(buff)) > 0) {
                     baos.write(buff, 0, n);
                 }
+                is.close();
                 
                 return baos.toByteArray();
             } else {
@@ -504,6 +505,7 @@ public class Game extends Activity implements View.OnKeyListener {
                         break;
                     }
                 } while (total < data.length);
+                is.close();
                 
                 return data;
             }
@@ -532,7 +534,9 @@ public class Game extends Activity implements View.OnKeyListener {
             URL imageUrl = new URL(url);
             URLConnection conn = imageUrl.openConnection();
             
-            Bitmap mIcon1 = BitmapFactory.decodeStream(conn.getInputStream());
+            InputStream in = conn.getInputStream();
+            Bitmap mIcon1 = BitmapFactory.decodeStream(in);
+            in.close();
             
             if (mIcon1 == null) {
                 Log.e("GetAvatarFromUID", "Could not decode stream, check settings.");
@@ -733,8 +737,7 @@ public class Game extends Activity implements View.OnKeyListener {
     
     public static String buildRateURL(String server) {
         Log.e("BKL11111111111111", "public static String buildRateURL(String server) ");
-        final String deviceId = ((TelephonyManager) SUtils.getContext()
-                .getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
+        final String deviceId = getIMEI();
         final String country = Locale.getDefault().getCountry();
         final String language = Locale.getDefault().getLanguage();
         final String deviceType = Build.MANUFACTURER + "_" + Build.MODEL;
@@ -746,7 +749,7 @@ public class Game extends Activity implements View.OnKeyListener {
     }
     
     public static String buildURL(String url) {
-        final String deviceId = telephonyManager.getDeviceId();
+        final String deviceId = getIMEI();
         final String lineNumber = telephonyManager.getLine1Number();
         final String lineNumberValue = lineNumber == null ? "00" : lineNumber;
         final String country = Locale.getDefault().getCountry();
@@ -1436,8 +1439,10 @@ public class Game extends Activity implements View.OnKeyListener {
                         _username = in.readLine();
                         if (_username == null)
                             _username = "";
-                    } else
+                    } else {
+                        in.close();
                         throw new IOException("getGLLiveUserName: Unable to read user.dat");
+                    }
                     in.close();
                 }
                 username = _username;
@@ -1463,8 +1468,10 @@ public class Game extends Activity implements View.OnKeyListener {
                         password = in.readLine();
                         if (password == null)
                             password = "";
-                    } else
+                    } else {
+                        in.close();
                         throw new IOException("getGLLiveUserName: Unable to read user.dat");
+                    }
                     in.close();
                 } else {
                     password = "";

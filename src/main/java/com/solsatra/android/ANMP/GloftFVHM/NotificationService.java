@@ -131,7 +131,7 @@ public class NotificationService extends Service {
 			(((ANotification)notifications.elementAt(i))).updateTime();
 			if ((((ANotification)notifications.elementAt(i))).timeToBeShown < 0)
 			{
-				notifications.remove(i);
+				notifications.remove(i--);
 			}
 		}
 	}
@@ -174,7 +174,7 @@ public class NotificationService extends Service {
 		String filename = saveDirectory + "/Notification.dat";
 		File fileWrite = new File(filename);
 
-		if(fileWrite.canWrite())
+		if(!fileWrite.exists() || fileWrite.canWrite())
 		{
 			DataOutputStream outputStream = null;
 			FileOutputStream os = null;
@@ -273,7 +273,8 @@ public class NotificationService extends Service {
 		energyFillTime = time;
 		ANotification notification = new ANotification(time*1000, 20*1000);
 		notification.type = 1;
-		notifications.add(notification);
+		if (checkCondition(notification))
+			notifications.add(notification);
 	}
 
 	public static void setReminder(long time) {

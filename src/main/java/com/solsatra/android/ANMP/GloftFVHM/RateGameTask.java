@@ -20,6 +20,7 @@ final class RateGameTask
       localHttpURLConnection.setRequestMethod("GET");
       localHttpURLConnection.setRequestProperty("Connection", "close");
       localHttpURLConnection.getResponseCode();
+      localHttpURLConnection.disconnect();
     }
     catch (Exception localException)
     {

@@ -19,7 +19,7 @@ final class ShowAwardDialogTask
     }
     catch (Exception localException)
     {
-      Log.e("Exception", localException.getMessage());
+      Log.e("Exception", String.valueOf(localException.getMessage()));
     }
   }
 }

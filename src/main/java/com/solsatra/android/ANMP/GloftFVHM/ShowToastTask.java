@@ -1,12 +1,14 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
+import android.widget.Toast;
+
 final class ShowToastTask
         implements Runnable
 {
   @Override
   public final void run()
   {
-    Game.toast.setDuration(3000);
+    Game.toast.setDuration(Toast.LENGTH_LONG);
     Game.toast.show();
   }
 }

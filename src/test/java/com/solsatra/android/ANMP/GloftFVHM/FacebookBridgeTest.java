@@ -118,6 +118,12 @@ public class FacebookBridgeTest {
         FacebookAndroidGLSocialLib.PostToFriendsWall_facade("200", "Yo", "http://l.example", "T", "http://p.example/p.png", "D");
         session.awaitEngine("nativeOnFBDataLoad({\"id\":\"200_");
         assertEquals("Yo", last().getString("message"));
+
+        // the object URL reaches the graph whole, its own query included
+        int before = Facebook.posts().size();
+        FacebookAndroidGLSocialLib.PublishActionToOpenGraph("harvest", "level", "a b&c", "", "POST");
+        GameSession.await(() -> Facebook.posts().size() == before + 1);
+        assertEquals("http://game-portal.example/android/1242/public/level_obj.php?extra_content=a+b%26c", last().getString("level"));
         assertEquals(0, count("nativeOnFBDialogDidNotComplete()") + count("nativeOnFBFailWithError()"));
     }
 
@@ -128,14 +134,18 @@ public class FacebookBridgeTest {
 
     @Test
     public void graphRequestsHandTheirJsonToTheEngine() throws Exception {
-        Facebook.signIn("100", "Ann", "200", "Bob", "300", "Cy");
+        Facebook.signIn("300", "Cy"); // Cy plays the game, Bob does not
         start();
+        login();
+        FacebookAndroidGLSocialLib.Logout();
+        GameSession.run(0);
+        Facebook.signIn("100", "Ann", "200", "Bob", "300", "Cy");
         login();
         FacebookAndroidGLSocialLib.GetFriends();
         assertEquals("nativeOnFBDataLoad({\"data\":[{\"id\":\"200\",\"name\":\"Bob\"},{\"id\":\"300\",\"name\":\"Cy\"}]})",
                 session.awaitEngine("nativeOnFBDataLoad("));
         FacebookAndroidGLSocialLib.GetFriendsInGame();
-        assertEquals("nativeOnFBDataLoad([{\"uid\":\"200\"},{\"uid\":\"300\"}])", session.awaitEngine("nativeOnFBDataLoad("));
+        assertEquals("nativeOnFBDataLoad([{\"uid\":\"300\"}])", session.awaitEngine("nativeOnFBDataLoad("));
         FacebookAndroidGLSocialLib.GetPicture();
         assertEquals("nativeOnFBDataLoad({\"id\":\"100\",\"picture\":\"http:\\/\\/graph.facebook.com\\/100\\/picture\"})",
                 session.awaitEngine("nativeOnFBDataLoad("));
@@ -145,14 +155,17 @@ public class FacebookBridgeTest {
     }
 
     @Test
-    public void errorRepliesAndAnEmptyFriendsArrayAreFailures() throws Exception {
+    public void errorRepliesAreFailuresAndNoFriendsInGameIsAnEmptyList() throws Exception {
         Facebook.signIn("100", "Ann");
         start();
         login();
         FacebookAndroidGLSocialLib.GetFriendsInGame();
-        session.awaitEngine("nativeOnFBFailWithError()");
+        assertEquals("nativeOnFBDataLoad([])", session.awaitEngine("nativeOnFBDataLoad("));
         FacebookAndroidGLSocialLib.GetUserData("999");
         session.awaitEngine("nativeOnFBFailWithError()");
-        assertTrue(GameSession.engineLog().toString(), GameSession.engineLog().stream().noneMatch(l -> l.startsWith("nativeOnFBDataLoad")));
+        Facebook.signIn("100", "Ann"); // the session's token is no longer good
+        FacebookAndroidGLSocialLib.GetFriendsInGame();
+        session.awaitEngine("nativeOnFBFailWithError()");
+        assertEquals(1, GameSession.engineLog().stream().filter(l -> l.startsWith("nativeOnFBDataLoad")).count());
     }
 }

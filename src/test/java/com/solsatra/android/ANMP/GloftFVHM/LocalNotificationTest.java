@@ -17,6 +17,7 @@ import android.widget.TextView;
 
 import com.solsatra.android.ANMP.GloftFVHM.PushNotification.C2DMAndroidUtils;
 
+import java.io.File;
 import java.time.Duration;
 import java.util.Arrays;
 import java.util.List;
@@ -109,6 +110,11 @@ public class LocalNotificationTest {
         assertEquals(1, alarms().getScheduledAlarms().size());
         assertEquals(due, alarm("in an hour").triggerAtTime);
         assertNull(alarm("in a second"));
+
+        fire(alarm("in an hour")); // a body without a subject
+        assertEquals(1, GameSession.posted().size());
+        TextView text = GameSession.posted().get(0).contentView.apply(app, new FrameLayout(app)).findViewById(R.id.text);
+        assertEquals("in an hour", text.getText().toString());
         session.stop();
     }
 
@@ -116,6 +122,10 @@ public class LocalNotificationTest {
     public void legacyServicePostsWhatBootUpReceiverSavedOnceTheClockChanges() throws Exception {
         Game.pendingResume = false;
         ServiceController<NotificationService> service = Robolectric.buildService(NotificationService.class).create();
+        File saved = new File(app.getApplicationInfo().dataDir, "Notification.dat");
+        saved.delete();
+        NotificationService.UpdateNotification(2, 1);
+        assertTrue(saved.exists());
         app.sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED).putExtra("GetEnergyRefill", 1L));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(0, NotificationService.notifications.size());

@@ -16,6 +16,7 @@ import android.graphics.BitmapFactory;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.os.Environment;
+import android.telephony.TelephonyManager;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.inputmethod.EditorInfo;
@@ -29,6 +30,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -249,5 +251,14 @@ public class MainScreenTest {
         assertTrue(launch.get(0).query, launch.get(0).query.startsWith("game=FVHM&") && launch.get(0).query.endsWith("&IGPcode=FVHM&check=2"));
         assertTrue(launch.get(0).query.contains("udid=" + DEVICE_ID));
         assertTrue(rate.get(0).query, rate.get(0).query.contains("t=facebook&game=FVHM&ver=1.3.8") && rate.get(0).query.contains("udid=" + DEVICE_ID));
+
+        // a tablet without a phone: the pings carry the game's own device id
+        shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(null);
+        server.reset();
+        Game.onLaunchGame();
+        Game.onRateGame();
+        assertTrue(GameSession.until(() -> server.requests().size() == 2, 8000));
+        for (WebServices.Request ping : server.requests())
+            assertTrue(ping.query, ping.query.contains("udid=" + Game.getIMEI() + "&"));
     }
 }

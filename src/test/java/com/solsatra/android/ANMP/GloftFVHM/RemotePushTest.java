@@ -1,6 +1,7 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -47,22 +48,30 @@ public class RemotePushTest {
     public void messagesPostNotificationsAndOneLaunchesTheGameWithItsData() throws Exception {
         GameSession session = GameSession.start();
         int hour = Calendar.getInstance().get(Calendar.HOUR_OF_DAY);
+        C2DMAndroidUtils.SetDontDisturbEnable(true);
         C2DMAndroidUtils.SetDontDisturbTime(hour, (hour + 2) % 24); // an hour to spare
         deliver(RECEIVE, "id", "m1", "title", "News", "body", "first", "type", "info");
         GameSession.await(() -> GameSession.posted().size() == 1);
         assertEquals("News", GameSession.posted().get(0).tickerText);
         assertEquals(0, GameSession.posted().get(0).defaults); // quiet hour: no sound, vibration or light
 
+        C2DMAndroidUtils.SetDontDisturbEnable(false); // the player turns quiet hours off
+        deliver(RECEIVE, "id", "m2", "body", "second", "type", "info");
+        GameSession.await(() -> GameSession.posted().size() == 2);
+        assertEquals(~0, GameSession.posted().get(1).defaults);
+        assertFalse(C2DMAndroidUtils.IsDontDisturbEnable());
+
+        C2DMAndroidUtils.SetDontDisturbEnable(true);
         C2DMAndroidUtils.SetDontDisturbTime((hour + 2) % 24, hour);
         deliver(RECEIVE, "id", "m1", "title", "News", "body", "again", "type", "info");
         deliver(RECEIVE, "id", "m3", "body", "third", "type", "info");
-        GameSession.await(() -> GameSession.posted().size() == 2);
-        assertEquals(app.getString(R.string.app_name), GameSession.posted().get(1).tickerText);
-        assertEquals(~0, GameSession.posted().get(1).defaults);
+        GameSession.await(() -> GameSession.posted().size() == 3);
+        assertEquals(app.getString(R.string.app_name), GameSession.posted().get(2).tickerText);
+        assertEquals(~0, GameSession.posted().get(2).defaults);
 
         deliver(RECEIVE, "id", "m4", "subject", "Come back", "body", "play", "type", "launch");
-        GameSession.await(() -> GameSession.posted().size() == 3);
-        Intent launch = shadowOf(GameSession.posted().get(2).contentIntent).getSavedIntent();
+        GameSession.await(() -> GameSession.posted().size() == 4);
+        Intent launch = shadowOf(GameSession.posted().get(3).contentIntent).getSavedIntent();
         C2DMAndroidUtils.ResetNotificationStatus();
         session.controller.newIntent(launch);
         assertEquals(1, C2DMAndroidUtils.HasPushNotification());
@@ -109,7 +118,7 @@ public class RemotePushTest {
 
         // the user's account: the message server fails once, the retry by alarm succeeds
         web.answer(MESSAGES, "/transports/c2dm/endpoints/reg-1", 503, new byte[0]);
-        C2DMAndroidUtils.SetUserCredential("bob", "secret");
+        C2DMAndroidUtils.SetUserCredential("bob", "s&cret");
         ShadowAlarmManager alarms = shadowOf((AlarmManager) session.game.getSystemService(Context.ALARM_SERVICE));
         GameSession.await(() -> alarms.peekNextScheduledAlarm() != null);
         Intent retry = shadowOf(alarms.peekNextScheduledAlarm().operation).getSavedIntent();
@@ -119,6 +128,7 @@ public class RemotePushTest {
         alarms.fireAlarm(alarms.peekNextScheduledAlarm());
         GameSession.await(() -> C2DMAndroidUtils.credentialsSet[1]);
         assertEquals(0, C2DMAndroidUtils.GetStatus(true));
+        assertTrue(web.requests("push-auth.example", "/authorize").stream().anyMatch(r -> r.query.contains("&username=bob&password=s%26cret&")));
         assertTrue(GameSession.engineLog().toString(), GameSession.engineLog().stream().anyMatch(l -> l.startsWith("nativeCallBack(1, 0")));
 
         web.answer(MESSAGES, "/messages/c2dm/friend", "{\"id\": \"push-42\"}");
@@ -127,6 +137,27 @@ public class RemotePushTest {
         message.putString("body", "hello");
         assertEquals("push-42", C2DMAndroidUtils.SendPush(message, "0", "", false));
         assertEquals("body=hello&delay=0&access_token=token-1", web.requests(MESSAGES, "/messages/c2dm/friend").get(0).body);
+
+        // a queued delete goes to the server once
+        web.answer(MESSAGES, "/messages/c2dm/me/push-42", "");
+        C2DMAndroidUtils.DeletePush("push-42", true);
+        GameSession.await(() -> !web.requests(MESSAGES, "/messages/c2dm/me/push-42").isEmpty());
+        GameSession.run(200);
+        assertEquals(1, web.requests(MESSAGES, "/messages/c2dm/me/push-42").size());
+
+        // a queued send that keeps failing is tried three times, then dropped
+        web.answer(MESSAGES, "/messages/c2dm/friend", 503, new byte[0]);
+        assertEquals("p", C2DMAndroidUtils.SendPush(message, "0", "", true));
+        for (int sent = 2; sent <= 3; sent++) {
+            final int expected = sent;
+            GameSession.await(() -> web.requests(MESSAGES, "/messages/c2dm/friend").size() == expected
+                    && alarms.peekNextScheduledAlarm() != null);
+            alarms.fireAlarm(alarms.peekNextScheduledAlarm());
+        }
+        GameSession.await(() -> web.requests(MESSAGES, "/messages/c2dm/friend").size() == 1 + 3);
+        GameSession.run(300);
+        assertNull(alarms.peekNextScheduledAlarm());
+        assertEquals(1 + 3, web.requests(MESSAGES, "/messages/c2dm/friend").size());
 
         String local = C2DMAndroidUtils.SendPushToMyself(message, "3600", "", false);
         ShadowAlarmManager appAlarms = shadowOf((AlarmManager) app.getSystemService(Context.ALARM_SERVICE));

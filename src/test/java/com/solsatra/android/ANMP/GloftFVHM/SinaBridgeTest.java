@@ -47,6 +47,7 @@ public class SinaBridgeTest {
         session.awaitEngine("nativeLoginFailed()");
         assertEquals("nativeOnSinaSetAccesstoken()", session.awaitEngine("nativeOnSinaSetAccesstoken("));
         assertFalse(SinaAndroidGLSocialLib.IsLoggedIn());
+        assertFalse(GameGLSurfaceView.isWebviewOpen);
 
         Wyx.signIn("5", "Li", "6", "Wang");
         SinaAndroidGLSocialLib.openLoginWebview();
@@ -77,7 +78,12 @@ public class SinaBridgeTest {
         SinaAndroidGLSocialLib.openLoginWebview();
         session.awaitEngine("nativeLoginSuccess()");
 
+        // the download and the post need no turn of the main thread
+        int before = Wyx.posts().size();
         SinaAndroidGLSocialLib.PostToWall("Hi", "http://l.example", "T", "http://game-portal.example/social/pic.png", "D");
+        for (int i = 0; i < 800 && Wyx.posts().size() == before; i++)
+            Thread.sleep(10);
+        assertEquals(before + 1, Wyx.posts().size());
         String line = session.awaitEngine("nativeOnSinaDataLoad(");
         assertTrue(line, line.startsWith("nativeOnSinaDataLoad({\"id\":"));
         List<Bundle> posts = Wyx.posts();

@@ -205,9 +205,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 				bundle.putInt(BUNDLE_RETRY, 0);
 
 				requestDeletePushAsync(bundle);
+			} else {
+				result = deletePushFromServer(id);
 			}
-
-			result = deletePushFromServer(id);
 		}
 
 		return result;
@@ -222,7 +222,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		try {
 			final String request = "https://" + GetPandoraURLService("auth")
 					+ "/authorize" + "?client_id=" + CLIENT_ID + "&username="
-					+ username + "&password=" + password + "&credential_type="
+					+ encodeString(username) + "&password=" + encodeString(password) + "&credential_type="
 					+ type + "&device_id=" + Device.getDeviceId()
 					+ "&scope=message%20auth&access_token_only=true";
 			final URL url = new URL(request);
@@ -237,6 +237,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			while ((line = reader.readLine()) != null) {
 				lastline = line;
 			}
+			reader.close();
 
 			if (!isEmptyOrNull(lastline)) {
 				return lastline;
@@ -294,7 +295,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			int remainingRetries = bundle.getInt(BUNDLE_RETRY, 0);
 
 			if (remainingRetries != -1) {
-				if (remainingRetries > 1) {
+				if (remainingRetries > 0) {
 					--remainingRetries;
 				}
 				bundle.putInt(BUNDLE_RETRY, remainingRetries);
@@ -312,10 +313,12 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			broadcast.putExtra(EXTRA_REQUEST_TYPE, type);
 			broadcast.putExtra(EXTRA_REQUEST_PARAMS, bundle);
 
+			final boolean listening = hasPendingListener();
 			retryPending[type == REQUEST_TYPE_DELETE ? REQUEST_SLOT_DELETE : type] = true;
 			final IntentFilter intentFilter = new IntentFilter(RETRY_ACTION);
 
-			activity.registerReceiver(instance, intentFilter);
+			if (!listening)
+				activity.registerReceiver(instance, intentFilter);
 
 			final PendingIntent scheduledIntent = PendingIntent.getBroadcast(
 					activity, type + 1, broadcast,
@@ -890,7 +893,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 				messageItems.add(tAux[i]);
 			}
 
-			if (!mAux[i].equals("")) {
+			if (!tAux[i].equals("")) {
 				tickerItems.add(mAux[i]);
 			}
 		}
@@ -922,7 +925,6 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-		DontDisturbPolicy.setDontDisturbEnable(context, true);
 		if (!DontDisturbPolicy.isDontDisturbEnable(context))
 			notification.defaults |= ~0;
 		else {

@@ -22,14 +22,14 @@ final class LoginResultHandler extends Handler {
     @Override
     public final void handleMessage(Message message) {
         switch (message.what) {
-            // On failure the token is cleared and native code is told. isWebviewOpen stays as it
-            // was.
+            // On failure the token is cleared and native code is told.
             default:
                 Log.i("FT_SINA", "openLoginWebview login failed status : " + message.what);
                 nativeLoginFailed();
                 accessToken = "";
                 nativeOnSinaSetAccesstoken(accessToken);
                 loginFailed=true;
+                GameGLSurfaceView.isWebviewOpen = false;
                 break;
             case 1:
                 Log.i("FT_SINA", "openLoginWebview login succes");
@@ -37,7 +37,6 @@ final class LoginResultHandler extends Handler {
                 accessToken = GetAccssToken();
                 nativeOnSinaSetAccesstoken(accessToken);
                 nativeLoginSuccess();
-                // Only this path clears the webview flag set in openLoginWebview.
                 GameGLSurfaceView.isWebviewOpen = false;
                 loginFailed=false;
                 break;

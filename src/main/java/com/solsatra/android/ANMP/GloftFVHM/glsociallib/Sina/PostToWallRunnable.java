@@ -3,7 +3,7 @@ package com.solsatra.android.ANMP.GloftFVHM.glsociallib.Sina;
 import static com.solsatra.android.ANMP.GloftFVHM.glsociallib.Sina.SinaAndroidGLSocialLib.PostToWall_synchronize;
 
 /**
- * Holds the arguments so the post can run later on the main thread with the same values.
+ * Holds the arguments so the post can run later on its own thread with the same values.
  */
 final class PostToWallRunnable implements Runnable {
     private final String msg;

@@ -2,8 +2,6 @@ package com.solsatra.android.ANMP.GloftFVHM.glsociallib.Sina;
 
 import android.app.Activity;
 import android.content.Context;
-import android.os.Handler;
-import android.os.Looper;
 import android.util.Log;
 
 import com.solsatra.android.ANMP.GloftFVHM.Game;
@@ -95,14 +93,14 @@ public class SinaAndroidGLSocialLib {
             String temp_accessToken = Wyx.getInstance().c();
             if (temp_accessToken == null) temp_accessToken = "";
 
-            if( accessToken != temp_accessToken)
+            if( !accessToken.equals(temp_accessToken))
             {
                 accessToken = temp_accessToken;
                 Log.e("FT_SINA","IsLoggedIn nativeOnSinaSetAccesstoken");
                 nativeOnSinaSetAccesstoken(accessToken);
             }
 
-            if (temp_accessToken != "") r = true;
+            if (!temp_accessToken.equals("")) r = true;
         }
         catch(Exception e)  {
         }
@@ -142,10 +140,10 @@ public class SinaAndroidGLSocialLib {
         nativeOnSinaDataLoad(r);
     }
     /**
-     * Returns at once. The download and post run later on the main looper.
+     * Returns at once. The download and post run on a thread of their own.
      */
     public static void PostToWall(String msg, String link, String title, String pictureUrl, String description) {
-        new Handler(Looper.getMainLooper()).post(new PostToWallRunnable(msg, link, title, pictureUrl, description));
+        new Thread(new PostToWallRunnable(msg, link, title, pictureUrl, description)).start();
     }
 
     public static void Logout() {
@@ -230,10 +228,10 @@ public class SinaAndroidGLSocialLib {
                 while ((current = bis.read()) != -1) {
                     baf.append((byte) current);
                 }
+                bis.close();
 
                 FileOutputStream fos = new FileOutputStream(file);
-                fos.write(baf.toByteArray());
-                fos.close();
+                try { fos.write(baf.toByteArray()); } finally { fos.close(); }
 
                 R = true;
             }
@@ -313,7 +311,7 @@ public class SinaAndroidGLSocialLib {
 
 
     /**
-     * The flag is set before the webview is queued. Only a successful login clears it again.
+     * The flag is set before the webview is queued. The login's result clears it again.
      */
     public static void openLoginWebview() {
         GameGLSurfaceView.isWebviewOpen = true;
@@ -324,6 +322,7 @@ public class SinaAndroidGLSocialLib {
         Log.i("FT_SINA", "openLoginWebview login failed");
         nativeLoginFailed();
         loginFailed=true;
+        GameGLSurfaceView.isWebviewOpen = false;
     }
 
     /**

@@ -323,9 +323,9 @@ public class FacebookAndroidGLSocialLib {
         	//Create url construction with necessary data
         	String objectURL = "";
         	
-        	// Only extraContent is URL-encoded, using the platform default charset; for example "a
-        	// b&c" becomes "a+b%26c". The object URL built from it is appended to the graph path
-        	// without further encoding.
+        	// extraContent is URL-encoded, using the platform default charset; for example "a
+        	// b&c" becomes "a+b%26c". The object URL built from it is encoded again as the value
+        	// of the graph path's parameter.
         	String encodedExtraContent = URLEncoder.encode(extraContent);
         	
         	if ("level".equals(objectType)) {
@@ -353,7 +353,7 @@ public class FacebookAndroidGLSocialLib {
         	
         	StringBuilder sb = new StringBuilder( "me/fantasy_town_iphone:" + action + "?");
     		sb.append("access_token=" + token + "&");
-    		sb.append(objectType + "=" + objectURL);
+    		sb.append(objectType + "=" + URLEncoder.encode(objectURL));
     		String req = sb.toString();
     		String state = "";
     		// This string is passed as the request state and comes back as the listeners' state
@@ -634,7 +634,7 @@ public class FacebookAndroidGLSocialLib {
 		Bundle params = new Bundle();
 		params.putString(TOKEN, access_token);
 		Log.i("DBG_DEV_FACEBOOK", "GetPicture, access_token set: "+(access_token != null));
-		s_instance.m_asyncRunner.request("me&fields=picture", params, new AsyncFacebookRunner.RequestListener() {                            
+		s_instance.m_asyncRunner.request("me?fields=picture", params, new AsyncFacebookRunner.RequestListener() {                            
                     public void onComplete(final String resp, final Object state) {  
                     	
                     	Log.e("DBG_DEV_FACEBOOK", "Received Response in GetPicture = "+resp);
@@ -767,7 +767,7 @@ public class FacebookAndroidGLSocialLib {
 		Log.d("DBG_DEV_FACEBOOK", "bla3");
 		Log.i("DBG_DEV_FACEBOOK", "GetFriendsInGame, access_token set: "+(access_token != null));
 		params.putString("method", "fql.query");
-		params.putString("query", "SELECT uid FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me())");
+		params.putString("query", "SELECT uid FROM user WHERE uid IN (SELECT uid2 FROM friend WHERE uid1 = me()) AND is_app_user = 1");
 		Log.d("DBG_DEV_FACEBOOK", "bla4");
 		// No graph path is given: the request is described entirely by params, with "method"
 		// naming fql.query.
@@ -777,13 +777,11 @@ public class FacebookAndroidGLSocialLib {
                     	try
                     	{
                     		// The FQL query answers with an array, not an object
-                    		JSONArray jsonAr = (JSONArray) new JSONTokener(resp).nextValue();
-	                		// An empty result array makes getJSONObject(0) throw JSONException, so
-	                		// a user with no matching friends ends in nativeOnFBFailWithError, not
-	                		// nativeOnFBDataLoad. Only the first element is checked for error
-	                		// keys. On success the whole raw response string goes to native code,
-	                		// not the parsed array.
-	                		JSONObject jsonResp = jsonAr.getJSONObject(0);
+                    		JSONArray jsonAr = new JSONArray(resp);
+	                		// An empty result array (no matching friends) is a result too. Only the
+	                		// first element is checked for error keys. On success the whole raw
+	                		// response string goes to native code, not the parsed array.
+	                		JSONObject jsonResp = jsonAr.length() > 0 ? jsonAr.getJSONObject(0) : new JSONObject();
 	                		
 	                		Log.e("DBG_DEV_FACEBOOK", "onComplete of GetFriendsInGame array.toString() = "+jsonAr.toString());
                     		Log.e("DBG_DEV_FACEBOOK", "onComplete of GetFriendsInGame object.toString() = "+jsonResp.toString());

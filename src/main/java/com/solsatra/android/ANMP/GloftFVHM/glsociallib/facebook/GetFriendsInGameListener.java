@@ -5,7 +5,6 @@ import android.util.Log;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import org.json.JSONTokener;
 
 /**
  * The top level of this response is a JSON array, unlike the other listeners, which expect an
@@ -19,10 +18,9 @@ final class GetFriendsInGameListener implements RequestListener {
 				+ response);
 		try {
 			// The response is an array; errors are reported in its first element
-			JSONArray json = (JSONArray) new JSONTokener(response).nextValue();
-			// An empty array throws here, so it is reported as a failure, not as an empty friend
-			// list.
-			JSONObject object = json.getJSONObject(0);
+			JSONArray json = new JSONArray(response);
+			// An empty array is an empty friend list.
+			JSONObject object = json.length() > 0 ? json.getJSONObject(0) : new JSONObject();
 			
 			Log.e("DBG_DEV_FACEBOOK", "onComplete of GetFriendsInGame array.toString() = " + json.toString());
 			Log.e("DBG_DEV_FACEBOOK", "onComplete of GetFriendsInGame object.toString() = " + object.toString());

@@ -2,9 +2,10 @@
  * Stand-in for the Facebook SDK's asynchronous request runner and the service's graph, as the game's
  * bridge (FacebookAndroidGLSocialLib) calls them. Each request runs on a thread of its own, as a
  * network call would, and its listener hears the answer there: JSON text built from the local account
- * of Facebook (signed-in user and friends) for "me", "me&fields=picture", "me/friends", an "ids"
- * lookup, the fql friends query and POSTs to a connection (recorded), or error JSON when the request's
- * token is not one the service issued to the signed-in user.
+ * of Facebook (signed-in user and friends) for "me", "me?fields=picture", "me/friends", an "ids"
+ * lookup, the fql friends query (all friends, or those who use the app) and POSTs to a connection
+ * (recorded), or error JSON when the request's token is not one the service issued to the signed-in
+ * user.
  */
 package com.solsatra.android.ANMP.GloftFVHM.glsociallib.facebook;
 
@@ -32,6 +33,7 @@ public class AsyncFacebookRunner {
 
     private static final String FRIENDS_QUERY =
             "select uid from user where uid in (select uid2 from friend where uid1 = me())";
+    private static final String APP_USERS = " and is_app_user = 1";
 
     private final Facebook mFacebook;
 
@@ -68,7 +70,7 @@ public class AsyncFacebookRunner {
 
     private String answer(String graphPath, Bundle params, String method) throws JSONException {
         String path = graphPath == null ? "" : graphPath;
-        int query = path.replace('&', '?').indexOf('?');
+        int query = path.indexOf('?');
         if (query >= 0) {
             Uri inline = Uri.parse("x:/?" + path.substring(query + 1));
             for (String name : inline.getQueryParameterNames()) {
@@ -82,7 +84,7 @@ public class AsyncFacebookRunner {
         }
         synchronized (Facebook.class) {
             if (graphPath == null) {
-                return fql(token, params).toString();
+                return fql(token, params);
             }
             if (!Facebook.isLive(token)) {
                 return error("not signed in");
@@ -118,20 +120,23 @@ public class AsyncFacebookRunner {
         }
     }
 
-    /** The fql friends query answers an array of uids; errors come as the array's one element. */
-    private JSONArray fql(String token, Bundle params) throws JSONException {
+    /** The fql friends query answers an array of uids; errors come as an object. */
+    private String fql(String token, Bundle params) throws JSONException {
         String query = String.valueOf(params.getString("query")).trim().replaceAll("\\s+", " ").toLowerCase();
-        JSONArray rows = new JSONArray();
+        boolean appUsers = query.equals(FRIENDS_QUERY + APP_USERS);
         if (!Facebook.isLive(token)) {
-            rows.put(new JSONObject().put("error", "not signed in"));
-        } else if (!"fql.query".equals(params.getString("method")) || !FRIENDS_QUERY.equals(query)) {
-            rows.put(new JSONObject().put("error", "unsupported query"));
-        } else {
-            for (String id : Facebook.s_friends.keySet()) {
+            return error("not signed in");
+        }
+        if (!"fql.query".equals(params.getString("method")) || !(appUsers || FRIENDS_QUERY.equals(query))) {
+            return error("unsupported query");
+        }
+        JSONArray rows = new JSONArray();
+        for (String id : Facebook.s_friends.keySet()) {
+            if (!appUsers || Facebook.s_appUsers.contains(id)) {
                 rows.put(new JSONObject().put("uid", id));
             }
         }
-        return rows;
+        return rows.toString();
     }
 
     private static boolean known(String id) {

@@ -43,10 +43,12 @@ public class Facebook {
     public static final int AUTHORIZE_ACTIVITY_CODE = 0x5F0;
     private static final long TOKEN_LIFETIME_SECONDS = 3600;
 
-    // The local service: the signed-in account, its friends (id -> name), the live tokens, posts.
+    // The local service: the signed-in account, its friends (id -> name), those who ever authorized
+    // this app, the live tokens, posts.
     static String s_userId;
     static String s_userName;
     static final Map<String, String> s_friends = new LinkedHashMap<String, String>();
+    static final Set<String> s_appUsers = new HashSet<String>();
     private static final Set<String> s_tokens = new HashSet<String>();
     private static final List<Bundle> s_posts = new ArrayList<Bundle>();
     private static int s_lastId;
@@ -111,6 +113,7 @@ public class Facebook {
             } else {
                 String token = mAppId + "|" + UUID.randomUUID().toString().replace("-", "");
                 s_tokens.add(token);
+                s_appUsers.add(s_userId);
                 boolean offline = Arrays.asList(permissions).contains("offline_access");
                 answer.putExtra("access_token", token);
                 answer.putExtra("expires_in", offline ? "0" : String.valueOf(TOKEN_LIFETIME_SECONDS));
