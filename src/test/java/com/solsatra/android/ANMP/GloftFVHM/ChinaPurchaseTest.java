@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import webservices.WebServices;
 
-/** Job 21: the purchase dialog and the carrier, payment-app and card screens it leads to. */
+/** The purchase dialog and the carrier, payment-app and card screens it leads to. */
 @RunWith(AppTestRunner.class)
 public class ChinaPurchaseTest {
     private static final String ORDER = "<alipay><is_success>T</is_success><content>partner=\"p1\"&amp;"

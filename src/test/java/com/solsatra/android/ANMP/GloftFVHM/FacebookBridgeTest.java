@@ -17,7 +17,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 
-/** Job 19: the engine's calls on FacebookAndroidGLSocialLib and Game's dialog calls, as Game sets them up. */
+/** The engine's calls on FacebookAndroidGLSocialLib and Game's dialog calls, as Game sets them up. */
 @RunWith(AppTestRunner.class)
 public class FacebookBridgeTest {
     private GameSession session;

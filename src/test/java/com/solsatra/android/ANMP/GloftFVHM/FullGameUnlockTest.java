@@ -31,7 +31,7 @@ import org.robolectric.Robolectric;
 
 import webservices.WebServices;
 
-/** Job 22: the full-game unlock: bought through CmccActivity, checked and told to the servers. */
+/** The full-game unlock: bought through CmccActivity, checked and told to the servers. */
 @RunWith(AppTestRunner.class)
 public class FullGameUnlockTest {
     private static final String UNLOCK = "iab-unlock.example";

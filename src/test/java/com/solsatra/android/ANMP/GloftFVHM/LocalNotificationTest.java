@@ -31,7 +31,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowSystemClock;
 
-/** Jobs 11 and 24: local notifications by alarm, and the legacy notification service. */
+/** Local notifications by alarm, and the legacy notification service. */
 @RunWith(AppTestRunner.class)
 public class LocalNotificationTest {
     private final Application app = RuntimeEnvironment.getApplication();

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlarmManager;
 
 import webservices.WebServices;
 
-/** Jobs 12 and 13: push messages, registration, launch from a push, the push account and server calls. */
+/** Push messages, registration, launch from a push, the push account and server calls. */
 @RunWith(AppTestRunner.class)
 public class RemotePushTest {
     private static final String RECEIVE = "com.google.android.c2dm.intent.RECEIVE";

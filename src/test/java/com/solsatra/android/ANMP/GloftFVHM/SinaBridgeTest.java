@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 
 import webservices.WebServices;
 
-/** Job 20: the engine's calls on SinaAndroidGLSocialLib, as Game sets it up. */
+/** The engine's calls on SinaAndroidGLSocialLib, as Game sets it up. */
 @RunWith(AppTestRunner.class)
 public class SinaBridgeTest {
     private GameSession session;
