@@ -273,7 +273,7 @@ public class IGPFreemiumActivity extends Activity
       webSettings.setLoadsImagesAutomatically(true);
 
       webView.addJavascriptInterface(new IGPInterface(), "JSInterface");
-      webView.setWebViewClient(new RewardsWebViewClient(this, (byte) 0));
+      webView.setWebViewClient(new RewardsWebViewClient(this));
       webView.setWebChromeClient(new ConsoleSilencingChromeClient(this));
       webView.setScrollBarStyle(33554432);
       webView.setHorizontalScrollBarEnabled(false);

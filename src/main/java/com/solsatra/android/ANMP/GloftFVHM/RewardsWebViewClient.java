@@ -15,32 +15,27 @@ final class RewardsWebViewClient
   final IGPFreemiumActivity activity;
   ProgressDialog progressDialog = null;
 
-  private RewardsWebViewClient(IGPFreemiumActivity paramIGPFreemiumActivity)
+  RewardsWebViewClient(IGPFreemiumActivity activity)
   {
-    this.activity = paramIGPFreemiumActivity;
+    this.activity = activity;
   }
 
-  RewardsWebViewClient(IGPFreemiumActivity paramIGPFreemiumActivity, byte paramByte)
+  private void openExternalUrl(String url)
   {
-    this(paramIGPFreemiumActivity);
-  }
-
-  private void openExternalUrl(String paramString)
-  {
-    if ((paramString != null) && (paramString.length() > 0))
+    if ((url != null) && (url.length() > 0))
     {
       try
       {
-        Intent localIntent = new Intent("android.intent.action.VIEW", Uri.parse(paramString));
-        this.activity.startActivity(localIntent);
+        Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+        this.activity.startActivity(intent);
         IGPFreemiumActivity.webView.reload();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
 
   @Override
-  public final void onPageFinished(WebView paramWebView, String paramString)
+  public final void onPageFinished(WebView view, String url)
   {
     if (this.progressDialog != null)
     {
@@ -48,7 +43,7 @@ final class RewardsWebViewClient
       {
         this.progressDialog.dismiss();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
       this.progressDialog = null;
     }
     IGPFreemiumActivity.webView.loadUrl("javascript:window.JSInterface.getRewardsAvailable(REWARDS_AVAILABLE)");
@@ -57,11 +52,11 @@ final class RewardsWebViewClient
   }
 
   @Override
-  public final void onPageStarted(WebView paramWebView, String paramString, Bitmap paramBitmap)
+  public final void onPageStarted(WebView view, String url, Bitmap favicon)
   {
-    if (paramString.startsWith(IGPFreemiumActivity.gameInfoUrl)) {
+    if (url.startsWith(IGPFreemiumActivity.gameInfoUrl)) {
       IGPFreemiumActivity.canGoBack = true;
-    } else if ((!paramString.startsWith(IGPFreemiumActivity.baseUrl)) && (paramString.indexOf("ingameads.example") != -1)) {
+    } else if ((!url.startsWith(IGPFreemiumActivity.baseUrl)) && (url.indexOf("ingameads.example") != -1)) {
       IGPFreemiumActivity.canGoBack = false;
     }
     if (this.progressDialog == null)
@@ -69,38 +64,34 @@ final class RewardsWebViewClient
       try
       {
         this.progressDialog = new ProgressDialog(this.activity);
-        this.progressDialog.setProgressStyle(0);
-        ProgressDialog localProgressDialog = this.progressDialog;
-        IGPFreemiumActivity localIGPFreemiumActivity = this.activity;
-        int[] arrayOfInt = IGPFreemiumActivity.loadingTextIds;
-        int i = IGPFreemiumActivity.language;
-        localProgressDialog.setMessage(localIGPFreemiumActivity.getString(arrayOfInt[i], this));
+        this.progressDialog.setProgressStyle(ProgressDialog.STYLE_SPINNER);
+        this.progressDialog.setMessage(this.activity.getString(IGPFreemiumActivity.loadingTextIds[IGPFreemiumActivity.language], this));
         this.progressDialog.setCanceledOnTouchOutside(false);
         this.progressDialog.show();
       }
-      catch (Exception localException) {}
+      catch (Exception e) {}
     }
   }
 
   @Override
-  public final void onReceivedSslError(WebView paramWebView, SslErrorHandler paramSslErrorHandler, SslError paramSslError)
+  public final void onReceivedSslError(WebView view, SslErrorHandler handler, SslError error)
   {
-    paramSslErrorHandler.cancel();
+    handler.cancel();
   }
 
   @Override
-  public final boolean shouldOverrideUrlLoading(WebView paramWebView, String paramString)
+  public final boolean shouldOverrideUrlLoading(WebView view, String url)
   {
-    if (paramString.startsWith("play:"))
+    if (url.startsWith("play:"))
     {
       try
       {
-        String str = paramString.replace("play:", "").split("[?]")[0];
-        Intent localIntent1 = this.activity.getPackageManager().getLaunchIntentForPackage(str);
-        localIntent1.addCategory("android.intent.category.LAUNCHER");
-        this.activity.startActivity(localIntent1);
+        String packageName = url.replace("play:", "").split("[?]")[0];
+        Intent intent = this.activity.getPackageManager().getLaunchIntentForPackage(packageName);
+        intent.addCategory("android.intent.category.LAUNCHER");
+        this.activity.startActivity(intent);
       }
-      catch (Exception localException2)
+      catch (Exception e)
       {
         // The game is not installed: fall back to its install page
         if (IGPFreemiumActivity.defaultUrl != null)
@@ -110,33 +101,33 @@ final class RewardsWebViewClient
         }
       }
     }
-    else if (paramString.startsWith("market://"))
+    else if (url.startsWith("market://"))
     {
-      this.activity.openMarketLink(paramString);
+      this.activity.openMarketLink(url);
     }
-    else if ((!paramString.startsWith("http://ingameads.example/redir/?from")) && (!paramString.startsWith("http://ingameads.example/redir/index.php?from")) || (paramString.indexOf("ctg=PLAY") != -1))
+    else if ((!url.startsWith("http://ingameads.example/redir/?from")) && (!url.startsWith("http://ingameads.example/redir/index.php?from")) || (url.indexOf("ctg=PLAY") != -1))
     {
-      if ((!paramString.startsWith("http://ingameads.example/redir/?from")) && (!paramString.startsWith("http://ingameads.example/redir/index.php?from")) || (paramString.indexOf("ctg=PLAY") == -1))
+      if ((!url.startsWith("http://ingameads.example/redir/?from")) && (!url.startsWith("http://ingameads.example/redir/index.php?from")) || (url.indexOf("ctg=PLAY") == -1))
       {
-        if (paramString.startsWith(IGPFreemiumActivity.signalBackUrl)) {
+        if (url.startsWith(IGPFreemiumActivity.signalBackUrl)) {
           this.activity.finishSafely();
-        } else if (paramString.startsWith("vnd.youtube:")) {
-          this.activity.openYoutubeLink(paramString);
-        } else if (paramString.startsWith("amzn://")) {
-          openExternalUrl(paramString);
+        } else if (url.startsWith("vnd.youtube:")) {
+          this.activity.openYoutubeLink(url);
+        } else if (url.startsWith("amzn://")) {
+          openExternalUrl(url);
         } else {
-          paramWebView.loadUrl(paramString);
+          view.loadUrl(url);
         }
       }
       else
       {
-        IGPFreemiumActivity.defaultUrl = paramString.replace("t=bundle", "t=game").replace("ctg=PLAY", "ctg=FRINSTALL&old_ctg=PLAY");
-        paramWebView.loadUrl(paramString);
+        IGPFreemiumActivity.defaultUrl = url.replace("t=bundle", "t=game").replace("ctg=PLAY", "ctg=FRINSTALL&old_ctg=PLAY");
+        view.loadUrl(url);
       }
     }
     else
     {
-      openExternalUrl(paramString);
+      openExternalUrl(url);
     }
     return true;
   }
