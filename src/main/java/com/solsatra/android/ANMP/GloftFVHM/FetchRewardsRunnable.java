@@ -12,11 +12,11 @@ final class FetchRewardsRunnable
   final int langIndex;
   final RewardsCallback listener;
 
-  FetchRewardsRunnable(String paramString, int paramInt, RewardsCallback paramRewardsCallback)
+  FetchRewardsRunnable(String gameCode, int langIndex, RewardsCallback listener)
   {
-    this.gameCode = paramString;
-    this.langIndex = paramInt;
-    this.listener = paramRewardsCallback;
+    this.gameCode = gameCode;
+    this.langIndex = langIndex;
+    this.listener = listener;
   }
 
   @Override
@@ -24,41 +24,41 @@ final class FetchRewardsRunnable
   {
     try
     {
-      String str1 = IGPFreemiumActivity.getHttpResponse("http://ingameads.example/redir/rewards.php?action=retrieveitems&game_code=" + this.gameCode + "&game_ver=" + "1.3.8" + "&lang=" + IGPFreemiumActivity.languageCodes[this.langIndex] + "&user=" + Device.getDeviceId());
-      if (str1 != null)
+      String response = IGPFreemiumActivity.getHttpResponse("http://ingameads.example/redir/rewards.php?action=retrieveitems&game_code=" + this.gameCode + "&game_ver=" + "1.3.8" + "&lang=" + IGPFreemiumActivity.languageCodes[this.langIndex] + "&user=" + Device.getDeviceId());
+      if (response != null)
       {
-        JSONObject localJSONObject1 = new JSONObject(str1);
-        int i = localJSONObject1.getInt("status");
-        if (i == 0)
+        JSONObject json = new JSONObject(response);
+        int status = json.getInt("status");
+        if (status == 0)
         {
-          JSONArray localJSONArray = localJSONObject1.getJSONArray("items");
-          for (int j = 0; j < localJSONArray.length(); j++)
+          JSONArray items = json.getJSONArray("items");
+          for (int j = 0; j < items.length(); j++)
           {
-            JSONObject localJSONObject2 = localJSONArray.getJSONObject(j);
-            int n = localJSONObject2.getInt("id");
-            String str2 = localJSONObject2.getString("type");
-            int i1 = localJSONObject2.getInt("amount");
-            int i2 = localJSONObject2.getInt("isInstall");
-            String str3 = localJSONObject2.getString("destGameCode");
-            String str4 = localJSONObject2.getString("creation");
-            this.listener.onItemReceived(n, str2, i1, i2, str3, str4);
+            JSONObject item = items.getJSONObject(j);
+            int id = item.getInt("id");
+            String type = item.getString("type");
+            int amount = item.getInt("amount");
+            int isInstall = item.getInt("isInstall");
+            String destGameCode = item.getString("destGameCode");
+            String creation = item.getString("creation");
+            this.listener.onItemReceived(id, type, amount, isInstall, destGameCode, creation);
           }
-          if (localJSONArray.length() != 0)
+          if (items.length() != 0)
           {
-            JSONObject localJSONObject3 = localJSONObject1.getJSONObject("message");
-            String str6 = localJSONObject3.getString("title");
-            String str7 = localJSONObject3.getString("content");
-            this.listener.onMessageReceived(str6, str7);
+            JSONObject message = json.getJSONObject("message");
+            String title = message.getString("title");
+            String content = message.getString("content");
+            this.listener.onMessageReceived(title, content);
           }
           else
           {
-            this.listener.onRetrieveItemFailed(i, "No items retrieved.");
+            this.listener.onRetrieveItemFailed(status, "No items retrieved.");
           }
         }
         else
         {
-          String str5 = localJSONObject1.getString("message");
-          this.listener.onRetrieveItemFailed(i, str5);
+          String errorMessage = json.getString("message");
+          this.listener.onRetrieveItemFailed(status, errorMessage);
         }
       }
       else
@@ -66,9 +66,9 @@ final class FetchRewardsRunnable
         this.listener.onRetrieveItemFailed(-1, "Response is null. Check your network connection.");
       }
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      this.listener.onRetrieveItemFailed(-1, "Exception occured: " + localException.getMessage());
+      this.listener.onRetrieveItemFailed(-1, "Exception occured: " + e.getMessage());
     }
     System.gc();
   }

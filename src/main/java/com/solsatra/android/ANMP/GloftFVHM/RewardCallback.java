@@ -6,29 +6,29 @@ final class RewardCallback
         implements RewardsCallback
 {
   @Override
-  public final void onRetrieveItemFailed(int paramInt, String paramString)
+  public final void onRetrieveItemFailed(int status, String message)
   {
-    Log.e("FT_IGP", "IGPFreemiumActivity onRetrieveItemFailed =" + paramInt + "error_message = " + paramString);
+    Log.e("FT_IGP", "IGPFreemiumActivity onRetrieveItemFailed =" + status + "error_message = " + message);
   }
 
   @Override
-  public final void onItemReceived(int paramInt1, String paramString1, int paramInt2, int paramInt3, String paramString2, String paramString3)
+  public final void onItemReceived(int id, String type, int amount, int isInstall, String destGameCode, String creation)
   {
-    Log.e("FT_IGP", "IGPFreemiumActivity onItemReceived type id =" + paramInt1 + "; type = " + paramString1 + "; creation_date =" + paramString3 + "; amount =" + paramInt2 + "; isInstall = " + paramInt3 + "; destGameCode = " + paramString2);
-    if (paramString1.indexOf("rub") != -1)
+    Log.e("FT_IGP", "IGPFreemiumActivity onItemReceived type id =" + id + "; type = " + type + "; creation_date =" + creation + "; amount =" + amount + "; isInstall = " + isInstall + "; destGameCode = " + destGameCode);
+    if (type.indexOf("rub") != -1)
     {
-      Game.SetRubiesRewards(paramInt2);
-      Log.e("FT_IGP", "type = " + paramString1 + "add rub");
+      Game.SetRubiesRewards(amount);
+      Log.e("FT_IGP", "type = " + type + "add rub");
       return;
     }
-    Game.SetCoinsRewards(paramInt2);
-    Log.e("FT_IGP", "type = " + paramString1 + "add coins");
+    Game.SetCoinsRewards(amount);
+    Log.e("FT_IGP", "type = " + type + "add coins");
   }
 
   @Override
-  public final void onMessageReceived(String paramString1, String paramString2)
+  public final void onMessageReceived(String title, String content)
   {
-    Game.SetMessage(paramString2, paramString1);
-    Log.e("FT_IGP", "IGPFreemiumActivity onMessageReceived title =" + paramString1 + "message =" + paramString2);
+    Game.SetMessage(content, title);
+    Log.e("FT_IGP", "IGPFreemiumActivity onMessageReceived title =" + title + "message =" + content);
   }
 }

@@ -2,9 +2,9 @@ package com.solsatra.android.ANMP.GloftFVHM;
 
 public abstract interface RewardsCallback
 {
-  public abstract void onRetrieveItemFailed(int paramInt, String paramString);
+  public abstract void onRetrieveItemFailed(int status, String message);
 
-  public abstract void onItemReceived(int paramInt1, String paramString1, int paramInt2, int paramInt3, String paramString2, String paramString3);
+  public abstract void onItemReceived(int id, String type, int amount, int isInstall, String destGameCode, String creation);
 
-  public abstract void onMessageReceived(String paramString1, String paramString2);
+  public abstract void onMessageReceived(String title, String content);
 }
