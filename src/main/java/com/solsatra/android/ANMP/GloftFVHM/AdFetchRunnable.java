@@ -9,14 +9,14 @@ final class AdFetchRunnable
 {
   final AdServer server;
 
-  AdFetchRunnable(AdServer paramAdServer)
+  AdFetchRunnable(AdServer server)
   {
-    this.server = paramAdServer;
+    this.server = server;
   }
 
-  private boolean dispatchBurstly(String paramString)
+  private boolean dispatchBurstly(String network)
   {
-    if (paramString.equals("BURSTLY"))
+    if (network.equals("BURSTLY"))
     {
       this.server.activity.runOnUiThread(new BurstlyRedirectRunnable(this));
       return true;
@@ -27,24 +27,23 @@ final class AdFetchRunnable
   @Override
   public final void run()
   {
-    String str1 = Device.getDeviceId();
-    String str2 = Build.MANUFACTURER + "_" + Build.MODEL;
-    String str3 = Build.VERSION.RELEASE;
+    String deviceId = Device.getDeviceId();
+    String deviceName = Build.MANUFACTURER + "_" + Build.MODEL;
+    String firmware = Build.VERSION.RELEASE;
     this.server.adUrl = this.server.adUrlTemplate.replace("LANGUAGE", this.server.languages[this.server.languageIndex]);
     this.server.adUrl = this.server.adUrl.replace("GAME_CODE", this.server.gameCode);
-    this.server.adUrl = this.server.adUrl.replace("UDID", str1);
-    this.server.adUrl = this.server.adUrl.replace("DEVICE_NAME", str2);
-    this.server.adUrl = this.server.adUrl.replace("FIRMWARE", str3);
+    this.server.adUrl = this.server.adUrl.replace("UDID", deviceId);
+    this.server.adUrl = this.server.adUrl.replace("DEVICE_NAME", deviceName);
+    this.server.adUrl = this.server.adUrl.replace("FIRMWARE", firmware);
     this.server.adUrl = this.server.adUrl.replace("GAMEVERSION", this.server.version);
     this.server.adUrl = this.server.adUrl.replaceAll(" ", "");
-    AdServer localAdServer1 = this.server;
-    localAdServer1.adUrl = (this.server.adUrl + "&interstitials=1");
-    String str4 = AdServer.getHttpResponse(this.server.adUrl);
-    if ((str4 != null) && (!str4.equals("0"))) {
-      for (int i = 0; i < str4.replace("INTERSTITIALS:", "").split("\\|").length; i++)
+    this.server.adUrl = (this.server.adUrl + "&interstitials=1");
+    String reply = AdServer.getHttpResponse(this.server.adUrl);
+    if ((reply != null) && (!reply.equals("0"))) {
+      for (int i = 0; i < reply.replace("INTERSTITIALS:", "").split("\\|").length; i++)
       {
-        boolean j = dispatchBurstly(str4.replace("INTERSTITIALS:", "").split("\\|")[i]);
-        if (j) {
+        boolean handled = dispatchBurstly(reply.replace("INTERSTITIALS:", "").split("\\|")[i]);
+        if (handled) {
           break;
         }
       }
