@@ -13,13 +13,13 @@ final class ShowAwardDialogTask
     {
       Game.glView.a(0);
       Game.glView.a();
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(Game.activity).setTitle(Game.messageBody).setCancelable(false).setIcon(R.drawable.icon64x64).setMessage(Game.messageTitle);
-      AlertDialog localAlertDialog = localBuilder.setPositiveButton("OK", new RewardClaimListener(this)).create();
-      localAlertDialog.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(Game.activity).setTitle(Game.messageBody).setCancelable(false).setIcon(R.drawable.icon64x64).setMessage(Game.messageTitle);
+      AlertDialog dialog = builder.setPositiveButton("OK", new RewardClaimListener(this)).create();
+      dialog.show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("Exception", String.valueOf(localException.getMessage()));
+      Log.e("Exception", String.valueOf(e.getMessage()));
     }
   }
 }

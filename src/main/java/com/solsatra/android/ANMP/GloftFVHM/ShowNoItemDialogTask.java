@@ -13,13 +13,13 @@ final class ShowNoItemDialogTask
     {
       Game.glView.a(0);
       Game.glView.a();
-      AlertDialog.Builder localBuilder = new AlertDialog.Builder(Game.activity).setCancelable(false).setMessage("Items unavailable at the moment.");
-      AlertDialog localAlertDialog1 = localBuilder.setPositiveButton("OK", new ItemsUnavailableClickListener(this)).create();
-      localAlertDialog1.show();
+      AlertDialog.Builder builder = new AlertDialog.Builder(Game.activity).setCancelable(false).setMessage("Items unavailable at the moment.");
+      AlertDialog dialog = builder.setPositiveButton("OK", new ItemsUnavailableClickListener(this)).create();
+      dialog.show();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      Log.e("Exception", String.valueOf(localException.getMessage()));
+      Log.e("Exception", String.valueOf(e.getMessage()));
     }
   }
 }
