@@ -240,7 +240,7 @@ extends Activity {
         SplashScreenActivity.webView.getSettings().setSupportZoom(false);
         SplashScreenActivity.webView.getSettings().setBuiltInZoomControls(false);
         SplashScreenActivity.webView.getSettings().setDefaultZoom(WebSettings.ZoomDensity.FAR);
-        SplashScreenActivity.webView.setWebViewClient(new SplashWebViewClient(this, (byte)0));
+        SplashScreenActivity.webView.setWebViewClient(new SplashWebViewClient(this));
         SplashScreenActivity.webView.setWebChromeClient(new SplashChromeClient(this));
         SplashScreenActivity.contentWidth = (int)((double)SplashScreenActivity.screenLong * 0.8);
         SplashScreenActivity.contentHeight = (int)((double)SplashScreenActivity.screenShort * 0.835);

@@ -15,7 +15,7 @@ import android.webkit.WebViewClient;
 final class SplashWebViewClient extends WebViewClient {
     final SplashScreenActivity activity;
 
-    SplashWebViewClient(SplashScreenActivity activity, byte unused) {
+    SplashWebViewClient(SplashScreenActivity activity) {
         this.activity = activity;
     }
 
