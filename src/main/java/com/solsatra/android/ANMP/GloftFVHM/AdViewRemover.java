@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
+import android.view.View;
 import android.view.ViewGroup;
 
 final class AdViewRemover
@@ -14,7 +15,7 @@ implements Runnable {
 
     @Override
     public final void run() {
-        this.adServer.bannerLayout.setVisibility(8);
+        this.adServer.bannerLayout.setVisibility(View.GONE);
         try {
             if (this.adServer.bannerState.equals("BURSTLY")) {
                 this.container.removeView(this.adServer.burstlyBanner);

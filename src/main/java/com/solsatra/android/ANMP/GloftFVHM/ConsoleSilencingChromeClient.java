@@ -8,13 +8,13 @@ final class ConsoleSilencingChromeClient
 {
   final IGPFreemiumActivity activity;
 
-  ConsoleSilencingChromeClient(IGPFreemiumActivity paramIGPFreemiumActivity)
+  ConsoleSilencingChromeClient(IGPFreemiumActivity activity)
   {
-    this.activity = paramIGPFreemiumActivity;
+    this.activity = activity;
   }
 
   @Override
-  public final boolean onConsoleMessage(ConsoleMessage paramConsoleMessage)
+  public final boolean onConsoleMessage(ConsoleMessage consoleMessage)
   {
     return true;
   }

@@ -1,19 +1,21 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
+import android.view.View;
+
 final class HideViewRunnable
         implements Runnable
 {
   final SplashHideTask parent;
 
-  HideViewRunnable(SplashHideTask paramSplashHideTask)
+  HideViewRunnable(SplashHideTask parent)
   {
-    this.parent = paramSplashHideTask;
+    this.parent = parent;
   }
 
   @Override
   public final void run()
   {
-    Game.splashImage.setVisibility(4);
+    Game.splashImage.setVisibility(View.INVISIBLE);
     Game.pendingLaunchValue = 0;
   }
 }

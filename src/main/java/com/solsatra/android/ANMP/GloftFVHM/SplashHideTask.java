@@ -10,9 +10,9 @@ final class SplashHideTask
     {
       Thread.sleep(3000L);
     }
-    catch (InterruptedException localInterruptedException)
+    catch (InterruptedException e)
     {
-      localInterruptedException.printStackTrace();
+      e.printStackTrace();
     }
     Game.activity.runOnUiThread(new HideViewRunnable(this));
   }
