@@ -1,7 +1,9 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
@@ -9,6 +11,7 @@ import android.os.Bundle;
 import android.util.Log;
 import android.view.Display;
 import android.view.KeyEvent;
+import android.view.View;
 import android.view.WindowManager;
 import android.webkit.WebSettings;
 import android.webkit.WebView;
@@ -71,7 +74,7 @@ public class IGPFreemiumActivity extends Activity
 
     IGPFreemiumActivity.language = language;
 
-    getSystemService("phone");
+    getSystemService(Context.TELEPHONY_SERVICE);
     String IGPUID = Device.getDeviceId();
 
     Locale locale = Locale.getDefault();
@@ -117,7 +120,7 @@ public class IGPFreemiumActivity extends Activity
     }
 
     RelativeLayout.LayoutParams containerLayout = new RelativeLayout.LayoutParams(screenWidth - (int)(40.0F * scaleX), screenHeight - (int)(40.0F * scaleY));
-    containerLayout.addRule(13);
+    containerLayout.addRule(RelativeLayout.CENTER_IN_PARENT);
     rootLayout.addView(webContainer, containerLayout);
 
     RelativeLayout.LayoutParams layout = new RelativeLayout.LayoutParams(screenWidth, screenHeight);
@@ -125,7 +128,7 @@ public class IGPFreemiumActivity extends Activity
 
     webView.setPadding((int)(48.0F * scaleX), (int)(scaleY * (90 + (this.isPortrait ? 10 : 0))), (int)(28.0F * scaleX), (int)(scaleY * (35 + (this.isPortrait ? 3 : 0))));
 
-    layout.addRule(14);
+    layout.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
     rootLayout.addView(webView, layout);
 
@@ -139,9 +142,9 @@ public class IGPFreemiumActivity extends Activity
     RelativeLayout.LayoutParams cParams = new RelativeLayout.LayoutParams((int)(scaleX * (52 + 13 * (this.isPortrait ? 0 : 1))), (int)(scaleY * (50 + 8 * (this.isPortrait ? 0 : 1))));
 
     cParams.setMargins((int)(0.0F * scaleX), (int)(scaleY * (25 + 8 * (this.isPortrait ? 1 : 0))), (int)(scaleX * (27 + 3 * (this.isPortrait ? 0 : 1))), (int)(0.0F * scaleY));
-    cParams.addRule(10);
+    cParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-    cParams.addRule(11);
+    cParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
 
     rootLayout.addView(closeButton, cParams);
 
@@ -154,9 +157,9 @@ public class IGPFreemiumActivity extends Activity
     RelativeLayout.LayoutParams iParams = new RelativeLayout.LayoutParams((int)(scaleX * (52 + 13 * (this.isPortrait ? 0 : 1))), (int)(scaleY * (50 + 8 * (this.isPortrait ? 0 : 1))));
 
     iParams.setMargins((int)(0.0F * scaleX), (int)(scaleY * (25 + 8 * (this.isPortrait ? 1 : 0))), (int)(scaleX * (3.0F + 0.0F)), (int)(0.0F * scaleY));
-    iParams.addRule(10);
+    iParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
-    iParams.addRule(0, closeButton.getId());
+    iParams.addRule(RelativeLayout.LEFT_OF, closeButton.getId());
     rootLayout.addView(infoButton, iParams);
 
     webView.loadUrl(base_url);
@@ -164,34 +167,34 @@ public class IGPFreemiumActivity extends Activity
 
   void openYoutubeLink(String vndLink)
   {
-    Intent musicIntent = new Intent("android.intent.action.VIEW", Uri.parse(vndLink));
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(vndLink));
 
     PackageManager packageManager = getPackageManager();
-    List activities = packageManager.queryIntentActivities(musicIntent, 65536);
+    List activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     boolean isIntentSafe = activities.size() != 0;
 
     if (!isIntentSafe)
     {
-      musicIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + vndLink.replace("vnd.youtube:", "")));
+      intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + vndLink.replace("vnd.youtube:", "")));
     }
 
-    startActivity(musicIntent);
+    startActivity(intent);
   }
 
   void openMarketLink(String vndLink)
   {
-    Intent musicIntent = new Intent("android.intent.action.VIEW", Uri.parse(vndLink));
+    Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(vndLink));
 
     PackageManager packageManager = getPackageManager();
-    List activities = packageManager.queryIntentActivities(musicIntent, 65536);
+    List activities = packageManager.queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     boolean isIntentSafe = activities.size() != 0;
 
     if (!isIntentSafe)
     {
-      musicIntent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/" + vndLink.replace("market://", "")));
+      intent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/" + vndLink.replace("market://", "")));
     }
 
-    startActivity(musicIntent);
+    startActivity(intent);
   }
 
   public static native void nativeInit();
@@ -218,7 +221,7 @@ public class IGPFreemiumActivity extends Activity
     }
     else
     {
-      this.display = ((WindowManager)getSystemService("window")).getDefaultDisplay();
+      this.display = ((WindowManager)getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
       Intent intent = getIntent();
       int lang = 0;
       boolean portrait = false;
@@ -237,13 +240,13 @@ public class IGPFreemiumActivity extends Activity
         this.isPortrait = portrait;
         if (this.isPortrait)
         {
-          setRequestedOrientation(1);
+          setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
           screenHeight = this.display.getHeight();
           screenWidth = this.display.getWidth();
         }
         else
         {
-          setRequestedOrientation(0);
+          setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
           screenHeight = this.display.getHeight();
           screenWidth = this.display.getWidth();
         }
@@ -252,7 +255,7 @@ public class IGPFreemiumActivity extends Activity
       {
         lang = language;
         this.isPortrait = false;
-        setRequestedOrientation(0);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         screenHeight = this.display.getHeight();
         screenWidth = this.display.getWidth();
       }
@@ -275,7 +278,7 @@ public class IGPFreemiumActivity extends Activity
       webView.addJavascriptInterface(new IGPInterface(), "JSInterface");
       webView.setWebViewClient(new RewardsWebViewClient(this));
       webView.setWebChromeClient(new ConsoleSilencingChromeClient(this));
-      webView.setScrollBarStyle(33554432);
+      webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
       webView.setHorizontalScrollBarEnabled(false);
       webView.setBackgroundColor(0);
 
@@ -299,7 +302,7 @@ public class IGPFreemiumActivity extends Activity
   @Override
   public boolean onKeyDown(int keyCode, KeyEvent event)
   {
-    if (keyCode == 82)
+    if (keyCode == KeyEvent.KEYCODE_MENU)
     {
       event.startTracking();
       return true;
@@ -310,7 +313,7 @@ public class IGPFreemiumActivity extends Activity
   @Override
   public boolean onKeyLongPress(int keyCode, KeyEvent event)
   {
-    return (keyCode != 27) && (keyCode != 80) && (keyCode != 82);
+    return (keyCode != KeyEvent.KEYCODE_CAMERA) && (keyCode != KeyEvent.KEYCODE_FOCUS) && (keyCode != KeyEvent.KEYCODE_MENU);
   }
 
   @Override
@@ -319,16 +322,16 @@ public class IGPFreemiumActivity extends Activity
     boolean ret = false;
     switch (keyCode)
     {
-    case 4:
+    case KeyEvent.KEYCODE_BACK:
       if (canGoBack)
         webView.goBack();
       else
         finishSafely();
       break;
-    case 24:
-    case 25:
-    case 27:
-    case 80:
+    case KeyEvent.KEYCODE_VOLUME_UP:
+    case KeyEvent.KEYCODE_VOLUME_DOWN:
+    case KeyEvent.KEYCODE_CAMERA:
+    case KeyEvent.KEYCODE_FOCUS:
       break;
     default:
       ret = true;
@@ -401,14 +404,14 @@ public class IGPFreemiumActivity extends Activity
         {
           in.close();
         }
-        catch (Exception localException1) {
+        catch (Exception ignored) {
         }
     }
     finally {
       if (in != null)
         try {
           in.close();
-        } catch (Exception localException4) {
+        } catch (Exception ignored) {
         }
     }
     if (responseString != null)
