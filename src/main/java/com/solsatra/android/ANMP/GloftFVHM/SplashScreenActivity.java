@@ -1,7 +1,9 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -67,7 +69,7 @@ extends Activity {
 
     private String getDeviceId2() {
         try {
-            String deviceId = ((TelephonyManager)this.getApplicationContext().getSystemService("phone")).getDeviceId();
+            String deviceId = ((TelephonyManager)this.getApplicationContext().getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
             if (deviceId.length() > 0) {
                 return deviceId;
             }
@@ -78,7 +80,7 @@ extends Activity {
 
     private String getMacAddress2() {
         try {
-            String macAddress = ((WifiManager)this.getApplicationContext().getSystemService("wifi")).getConnectionInfo().getMacAddress();
+            String macAddress = ((WifiManager)this.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).getConnectionInfo().getMacAddress();
             if (macAddress != null && macAddress.length() > 0) {
                 return macAddress.replaceAll(":", "");
             }
@@ -89,7 +91,7 @@ extends Activity {
 
     void openMarket(String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        if (this.getPackageManager().queryIntentActivities(intent, 65536).size() == 0) {
+        if (this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("http://market.android.com/" + url.replace("market://", "")));
         }
         this.startActivity(intent);
@@ -97,7 +99,7 @@ extends Activity {
 
     void openYoutube(String url) {
         Intent intent = new Intent("android.intent.action.VIEW", Uri.parse(url));
-        if (this.getPackageManager().queryIntentActivities(intent, 65536).size() == 0) {
+        if (this.getPackageManager().queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY).size() == 0) {
             intent = new Intent("android.intent.action.VIEW", Uri.parse("http://www.youtube.com/watch?v=" + url.replace("vnd.youtube:", "")));
         }
         this.startActivity(intent);
@@ -221,7 +223,7 @@ extends Activity {
         Intent intent = this.getIntent();
         int languageIndex = intent.getExtras() != null ? intent.getExtras().getInt("language") : SplashScreenActivity.language;
         languageIndex = languageIndex >= 0 && languageIndex < LANGUAGES.length ? languageIndex : 0;
-        this.display = ((WindowManager)this.getSystemService("window")).getDefaultDisplay();
+        this.display = ((WindowManager)this.getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
         SplashScreenActivity.screenShort = this.display.getHeight();
         SplashScreenActivity.screenLong = this.display.getWidth();
         if (SplashScreenActivity.screenShort > SplashScreenActivity.screenLong) {
@@ -245,7 +247,7 @@ extends Activity {
         SplashScreenActivity.contentWidth = (int)((double)SplashScreenActivity.screenLong * 0.8);
         SplashScreenActivity.contentHeight = (int)((double)SplashScreenActivity.screenShort * 0.835);
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(SplashScreenActivity.contentWidth, SplashScreenActivity.contentHeight);
-        params.addRule(13);
+        params.addRule(RelativeLayout.CENTER_IN_PARENT);
         SplashScreenActivity.container.addView(SplashScreenActivity.webView, params);
         this.setContentView(SplashScreenActivity.container);
         new Thread(new SplashLoader(this, languageIndex)).start();
