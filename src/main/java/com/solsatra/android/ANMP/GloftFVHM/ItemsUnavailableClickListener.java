@@ -7,13 +7,13 @@ final class ItemsUnavailableClickListener
 {
   final ShowNoItemDialogTask parent;
 
-  ItemsUnavailableClickListener(ShowNoItemDialogTask paramShowNoItemDialogTask)
+  ItemsUnavailableClickListener(ShowNoItemDialogTask parent)
   {
-    this.parent = paramShowNoItemDialogTask;
+    this.parent = parent;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     Game.glView.a(1);
   }

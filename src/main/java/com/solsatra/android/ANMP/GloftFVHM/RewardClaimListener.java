@@ -7,13 +7,13 @@ final class RewardClaimListener
 {
   final ShowAwardDialogTask parent;
 
-  RewardClaimListener(ShowAwardDialogTask paramShowAwardDialogTask)
+  RewardClaimListener(ShowAwardDialogTask parent)
   {
-    this.parent = paramShowAwardDialogTask;
+    this.parent = parent;
   }
 
   @Override
-  public final void onClick(DialogInterface paramDialogInterface, int paramInt)
+  public final void onClick(DialogInterface dialog, int which)
   {
     Game.nativeAddRubies(Game.rubiesRewards);
     Game.nativeAddCoins(Game.coinsRewards);
