@@ -2,7 +2,10 @@ package com.solsatra.android.ANMP.GloftFVHM;
 
 import android.os.Handler;
 import android.os.Message;
+import android.text.InputType;
 import android.util.Log;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
 import android.widget.RelativeLayout;
 
 final class GameHandler
@@ -10,43 +13,43 @@ final class GameHandler
 {
   final Game game;
 
-  GameHandler(Game paramGame)
+  GameHandler(Game game)
   {
-    this.game = paramGame;
+    this.game = game;
   }
 
   @Override
-  public final void handleMessage(Message paramMessage)
+  public final void handleMessage(Message msg)
   {
-    if (paramMessage.what == 1)
+    if (msg.what == 1)
     {
       Game.glView.setBackgroundColor(-1879048192);
       if (Game.inputPasswordMode) {
-        Game.inputEditText.setInputType(129);
+        Game.inputEditText.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
       } else {
-        Game.inputEditText.setInputType(1);
+        Game.inputEditText.setInputType(InputType.TYPE_CLASS_TEXT);
       }
-      CustomInputFilter[] arrayOfTextLengthFilter = new CustomInputFilter[1];
-      arrayOfTextLengthFilter[0] = new CustomInputFilter(Game.inputMaxLength);
-      Game.inputEditText.setFilters(arrayOfTextLengthFilter);
-      RelativeLayout.LayoutParams localLayoutParams = new RelativeLayout.LayoutParams(310, 80);
-      localLayoutParams.addRule(6);
-      localLayoutParams.addRule(14);
-      Game.inputEditText.setLayoutParams(localLayoutParams);
-      Game.inputEditText.setVisibility(0);
+      CustomInputFilter[] filters = new CustomInputFilter[1];
+      filters[0] = new CustomInputFilter(Game.inputMaxLength);
+      Game.inputEditText.setFilters(filters);
+      RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(310, 80);
+      params.addRule(RelativeLayout.ALIGN_TOP);
+      params.addRule(RelativeLayout.CENTER_HORIZONTAL);
+      Game.inputEditText.setLayoutParams(params);
+      Game.inputEditText.setVisibility(View.VISIBLE);
       Game.inputEditText.requestFocus();
-      Game.inputMethodManager.showSoftInput(Game.inputEditText, 2);
+      Game.inputMethodManager.showSoftInput(Game.inputEditText, InputMethodManager.SHOW_FORCED);
       return;
     }
-    if ((paramMessage.what == 0) && (Game.inputEditText.getVisibility() == 0))
+    if ((msg.what == 0) && (Game.inputEditText.getVisibility() == View.VISIBLE))
     {
-      Game.inputEditText.setVisibility(8);
+      Game.inputEditText.setVisibility(View.GONE);
       Game.inputMethodManager.hideSoftInputFromWindow(Game.inputEditText.getWindowToken(), 0);
       Game.nativeOnEditorEnd(Game.inputEditText.getText().toString());
       Game.glView.setBackgroundColor(0);
       return;
     }
-    if (paramMessage.what == 3)
+    if (msg.what == 3)
     {
       Log.i("GAME", "MSG_CODE_SHOW_ALERT");
       Game.alertDialog = SimpleAlert.Create(Game.activity, Game.getActivityContext(), Game.alertTitle, Game.alertMessage, Game.alertPositiveLabel, Game.alertNegativeLabel);
