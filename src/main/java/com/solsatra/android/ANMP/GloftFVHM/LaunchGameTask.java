@@ -11,18 +11,17 @@ final class LaunchGameTask
   {
     try
     {
-      String str1 = Game.buildURL(Game.HD_LOADING_URL) + "&IGPcode=FVHM";
-      String str2 = str1 + "&check=2";
-      System.out.println("serverURL:::" + str2);
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str2).openConnection();
-      localHttpURLConnection.setConnectTimeout(1500);
-      localHttpURLConnection.setRequestMethod("GET");
-      localHttpURLConnection.setRequestProperty("Connection", "close");
-      localHttpURLConnection.getResponseCode();
+      String url = Game.buildURL(Game.HD_LOADING_URL) + "&IGPcode=FVHM" + "&check=2";
+      System.out.println("serverURL:::" + url);
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setConnectTimeout(1500);
+      connection.setRequestMethod("GET");
+      connection.setRequestProperty("Connection", "close");
+      connection.getResponseCode();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

@@ -7,9 +7,9 @@ final class NetLoadingThread
 {
   final GameRenderer renderer;
 
-  NetLoadingThread(GameRenderer paramGameRenderer)
+  NetLoadingThread(GameRenderer renderer)
   {
-    this.renderer = paramGameRenderer;
+    this.renderer = renderer;
   }
 
   @Override
@@ -22,9 +22,9 @@ final class NetLoadingThread
       Log.e("FT", "Java end thread loading net");
       return;
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }

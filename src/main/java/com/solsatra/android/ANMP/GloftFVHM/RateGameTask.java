@@ -13,18 +13,18 @@ final class RateGameTask
   {
     try
     {
-      String str = Game.buildRateURL(Game.INGAME_ADS_URL);
-      Log.e("HDV11111111111111", "onLaunchGame() serverURL: " + str);
-      HttpURLConnection localHttpURLConnection = (HttpURLConnection)new URL(str).openConnection();
-      localHttpURLConnection.setConnectTimeout(1500);
-      localHttpURLConnection.setRequestMethod("GET");
-      localHttpURLConnection.setRequestProperty("Connection", "close");
-      localHttpURLConnection.getResponseCode();
-      localHttpURLConnection.disconnect();
+      String url = Game.buildRateURL(Game.INGAME_ADS_URL);
+      Log.e("HDV11111111111111", "onLaunchGame() serverURL: " + url);
+      HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
+      connection.setConnectTimeout(1500);
+      connection.setRequestMethod("GET");
+      connection.setRequestProperty("Connection", "close");
+      connection.getResponseCode();
+      connection.disconnect();
     }
-    catch (Exception localException)
+    catch (Exception e)
     {
-      localException.printStackTrace();
+      e.printStackTrace();
     }
   }
 }
