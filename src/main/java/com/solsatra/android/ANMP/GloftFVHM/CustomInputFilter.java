@@ -22,12 +22,12 @@ class CustomInputFilter implements InputFilter {
         if (dest.length() < maxLength) {
             if (dest.length() - (dend - dstart) + end - start <= maxLength) {
                 for (int i = start; i < end; i++) {
-                    boolean OK = false;
+                    boolean allowed = false;
                     for (int j = 0; j < m_sAllowChars.length(); j++) {
                         if (source.charAt(i) == m_sAllowChars.charAt(j))
-                            OK = true;
+                            allowed = true;
                     }
-                    if (!OK)
+                    if (!allowed)
                         return "";//假 不能输入这个字符
                 }
                 return null;   //真  可以输入这个字符

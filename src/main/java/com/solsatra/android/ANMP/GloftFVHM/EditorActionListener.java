@@ -8,13 +8,13 @@ final class EditorActionListener
 {
   final Game game;
 
-  EditorActionListener(Game paramGame)
+  EditorActionListener(Game game)
   {
-    this.game = paramGame;
+    this.game = game;
   }
 
   @Override
-  public final boolean onEditorAction(TextView paramTextView, int paramInt, KeyEvent paramKeyEvent)
+  public final boolean onEditorAction(TextView view, int actionId, KeyEvent event)
   {
     Game.HideInput();
     return true;

@@ -31,14 +31,14 @@ final class LogWriter
   }
 
   @Override
-  public final void write(char[] paramArrayOfChar, int paramInt1, int paramInt2)
+  public final void write(char[] cbuf, int off, int len)
   {
     for (int i = 0; ; i++)
     {
-      if (i >= paramInt2) {
+      if (i >= len) {
         return;
       }
-      char c = paramArrayOfChar[(paramInt1 + i)];
+      char c = cbuf[(off + i)];
       if (c == '\n')
       {
         flushLine();

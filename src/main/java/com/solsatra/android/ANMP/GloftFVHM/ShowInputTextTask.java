@@ -5,9 +5,9 @@ final class ShowInputTextTask
 {
   final String text;
 
-  ShowInputTextTask(String paramString)
+  ShowInputTextTask(String text)
   {
-    this.text = paramString;
+    this.text = text;
   }
 
   @Override
@@ -19,6 +19,6 @@ final class ShowInputTextTask
       Game.inputEditText.setSelection(this.text.length());
       return;
     }
-    catch (Exception localException) {}
+    catch (Exception e) {}
   }
 }
