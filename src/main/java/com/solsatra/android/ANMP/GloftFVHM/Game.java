@@ -424,7 +424,7 @@ public class Game extends Activity implements View.OnKeyListener {
     }
     
     public static void openCustomerCare() {
-        final String m_url = "http://ads.publisher.example/redir/?from=#SOURCEGAMECODE#&op=#MARKET#&ctg=SUPPORT&opref=#ImeiBase64#";
+        final String urlTemplate = "http://ads.publisher.example/redir/?from=#SOURCEGAMECODE#&op=#MARKET#&ctg=SUPPORT&opref=#ImeiBase64#";
         
         String beforeEncodeIMEI = getUniqueId();
         if (beforeEncodeIMEI == null)
@@ -437,7 +437,7 @@ public class Game extends Activity implements View.OnKeyListener {
         }
         Log.e("FT", "base64Imei = " + afterEncodeIMEI);
         
-        final String newUrl = m_url.replace("#ImeiBase64#", afterEncodeIMEI).replace(
+        final String newUrl = urlTemplate.replace("#ImeiBase64#", afterEncodeIMEI).replace(
                 "#MARKET#", "ANMP").replace("#SOURCEGAMECODE#", "FVHM");
         Log.e("FT", "url customer care = " + newUrl);
         
@@ -535,18 +535,18 @@ public class Game extends Activity implements View.OnKeyListener {
             URLConnection conn = imageUrl.openConnection();
             
             InputStream in = conn.getInputStream();
-            Bitmap mIcon1 = BitmapFactory.decodeStream(in);
+            Bitmap picture = BitmapFactory.decodeStream(in);
             in.close();
             
-            if (mIcon1 == null) {
+            if (picture == null) {
                 Log.e("GetAvatarFromUID", "Could not decode stream, check settings.");
             } else {
                 // crop to a centered square, then scale
-                int w = mIcon1.getWidth(), h = mIcon1.getHeight(), retX = w > h ? (w - h) / 2
+                int w = picture.getWidth(), h = picture.getHeight(), retX = w > h ? (w - h) / 2
                         : 0, cropW = w > h ? h : w, cropH = w > h ? h
                         : w;
                 
-                avaimg = Bitmap.createBitmap(mIcon1, retX, 0, cropW, cropH);
+                avaimg = Bitmap.createBitmap(picture, retX, 0, cropW, cropH);
                 avaimg = Bitmap.createScaledBitmap(avaimg, img_size_w, img_size_h, true);
                 
                 ByteArrayOutputStream baos = new ByteArrayOutputStream();
@@ -585,8 +585,8 @@ public class Game extends Activity implements View.OnKeyListener {
     public static int getFreeSpaceInKBytes() {
         // method for obtaining free disk space on the internal memory
         final StatFs internalStats = new StatFs(getUserFolder());
-        final long internalFree = (long) ((long) internalStats.getBlockSize() * (long) internalStats
-                .getAvailableBlocks());
+        final long internalFree = (long) internalStats.getBlockSize() * (long) internalStats
+                .getAvailableBlocks();
         
         return (int) (internalFree / 1024l);
     }
@@ -777,7 +777,7 @@ public class Game extends Activity implements View.OnKeyListener {
             {
                 GLLiveActivity.setMPLogout();
             }
-        }catch(Exception ex)
+        }catch(Exception e)
         {
             
         }        
@@ -942,7 +942,7 @@ public class Game extends Activity implements View.OnKeyListener {
                 if (_username == null)
                     _username.length();
             }
-        } catch (final Exception ex) {
+        } catch (final Exception e) {
             _password = "";
         }
         return _password;
@@ -1145,61 +1145,61 @@ public class Game extends Activity implements View.OnKeyListener {
         case 0:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_EN),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 1:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_FR),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 2:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_SP),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 3:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_IT),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 4:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_DE),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 5:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_BR),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 6:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_JP),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 7:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_KR),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 8:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_CN),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         case 9:
             
             toast = Toast.makeText(activity, activity.getString(R.string.TOAST_MESSAGE_RU),
-                    0);
+                    Toast.LENGTH_SHORT);
             break;
         
         }
@@ -1341,7 +1341,7 @@ public class Game extends Activity implements View.OnKeyListener {
         String imei = sTelephonyManager.getDeviceId();
         
         if (imei == null) {
-            if (android.os.Build.VERSION.SDK_INT >= 9) {
+            if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
                 imei = android.os.Build.SERIAL;
                 if (imei != null && !"unknown".equals(imei)) {
                     return imei;
@@ -1487,7 +1487,7 @@ public class Game extends Activity implements View.OnKeyListener {
         String _username = "";
         try {
             _username = GLLiveActivity.getUsername();
-        } catch (Exception ex) {
+        } catch (Exception e) {
             
         }
         return _username;
@@ -1703,7 +1703,7 @@ public class Game extends Activity implements View.OnKeyListener {
                     wifiManager.setWifiEnabled(false);
                 }
             }
-        } catch (Exception E) {
+        } catch (Exception e) {
             
         }
     }
@@ -1788,8 +1788,7 @@ public class Game extends Activity implements View.OnKeyListener {
     }
     
     public static void onLaunchGame() {
-        final LaunchGameTask lgt = new LaunchGameTask();
-        new Thread(lgt).start();
+        new Thread(new LaunchGameTask()).start();
     }
     
     public static void onRateGame() {
@@ -1937,13 +1936,13 @@ public class Game extends Activity implements View.OnKeyListener {
         
         Log.i("GAME", " ANDROID VERSION " + android.os.Build.VERSION.SDK_INT);
         
-        if ( (android.os.Build.VERSION.SDK_INT >= 11)
-                && (android.os.Build.VERSION.SDK_INT <= 13)) {
+        if ( (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
+                && (android.os.Build.VERSION.SDK_INT <= Build.VERSION_CODES.HONEYCOMB_MR2)) {
             Log.i("GAME", " ANDROID VERSION 3 OR HIGHER");
             androidVer3 = true;
         }
         
-        if (android.os.Build.VERSION.SDK_INT >= 14) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH) {
             Log.i("GAME", " ANDROID VERSION 3 OR HIGHER");
             androidVer4 = true;
         }
@@ -1977,7 +1976,7 @@ public class Game extends Activity implements View.OnKeyListener {
         
         rootLayout.addView(Game.glView);
         
-        if (android.os.Build.VERSION.SDK_INT >= 9) {
+        if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_SENSOR_LANDSCAPE);
         }
         
@@ -2032,10 +2031,10 @@ public class Game extends Activity implements View.OnKeyListener {
         
         inputMethodManager = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
 
-        final String COUNTRYOFDEVICE = Locale.getDefault().getCountry();        
-        final String sIMEI = telephonyManager.getDeviceId();
-        final String DEVICETYPE = Build.MANUFACTURER + "_" + Build.MODEL;
-        final String FIRMWARE = android.os.Build.VERSION.RELEASE; 
+        final String country = Locale.getDefault().getCountry();        
+        final String deviceId = telephonyManager.getDeviceId();
+        final String deviceType = Build.MANUFACTURER + "_" + Build.MODEL;
+        final String firmware = android.os.Build.VERSION.RELEASE; 
         
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
         
@@ -2395,7 +2394,7 @@ public class Game extends Activity implements View.OnKeyListener {
                 count++;
                 try {
                     Thread.sleep(1);
-                }catch(Exception ex)
+                }catch(Exception e)
                 {
                 }
                 
