@@ -38,7 +38,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         if (contextFactory == null)
             contextFactory = new DefaultContextFactory();
         if (surfaceFactory == null)
-            surfaceFactory = new WindowSurfaceFactory((byte) 0);
+            surfaceFactory = new WindowSurfaceFactory();
         this.renderer = renderer;
         glThread = new GLThread();
         glThread.start();

@@ -7,11 +7,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 
 final class WindowSurfaceFactory
 implements EglWindowSurfaceFactory {
-    private WindowSurfaceFactory() {
-    }
-
-    WindowSurfaceFactory(byte unused) {
-        this();
+    WindowSurfaceFactory() {
     }
 
     @Override
