@@ -7,7 +7,7 @@ import javax.microedition.khronos.egl.EGLSurface;
 
 public abstract interface EglWindowSurfaceFactory
 {
-  public abstract EGLSurface createSurface(EGL10 paramEGL10, EGLDisplay paramEGLDisplay, EGLConfig paramEGLConfig, Object paramObject);
+  public abstract EGLSurface createSurface(EGL10 egl, EGLDisplay display, EGLConfig config, Object nativeWindow);
   
-  public abstract void destroySurface(EGL10 paramEGL10, EGLDisplay paramEGLDisplay, EGLSurface paramEGLSurface);
+  public abstract void destroySurface(EGL10 egl, EGLDisplay display, EGLSurface surface);
 }

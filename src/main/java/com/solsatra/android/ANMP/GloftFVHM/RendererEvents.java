@@ -4,7 +4,7 @@ public abstract interface RendererEvents
 {
   public abstract void onSurfaceCreated();
 
-  public abstract void onSurfaceChanged(int paramInt1, int paramInt2);
+  public abstract void onSurfaceChanged(int width, int height);
 
   public abstract void onDrawFrame();
 }

@@ -5,9 +5,9 @@ final class Rgb565DepthChooser
 {
   final GLSurfaceView view;
 
-  public Rgb565DepthChooser(GLSurfaceView paramGLSurfaceView, boolean paramBoolean)
+  public Rgb565DepthChooser(GLSurfaceView view, boolean withDepth)
   {
-    super(paramGLSurfaceView, 5, 6, 5, 0, paramBoolean ? 16 : 0, 0);
-    this.view = paramGLSurfaceView;
+    super(view, 5, 6, 5, 0, withDepth ? 16 : 0, 0);
+    this.view = view;
   }
 }
