@@ -21,7 +21,7 @@ extends ContentProvider {
     private DatabaseHelper dbHelper;
 
     static {
-        uriMatcher = new UriMatcher(-1);
+        uriMatcher = new UriMatcher(UriMatcher.NO_MATCH);
         KeyProvider.uriMatcher.addURI("com.solsatra.android.ANMP.GloftFVHM.KeyProvider", "key", 1);
     }
 

@@ -27,7 +27,7 @@ public class SUtils {
     public static String getPreferenceString(String key, String prefsName) {
         if (context == null)
             return "";
-        return context.getSharedPreferences(prefsName, 0).getString(key, "");
+        return context.getSharedPreferences(prefsName, Context.MODE_PRIVATE).getString(key, "");
     }
 
     /** The whole file as text, or null when it cannot be read. */

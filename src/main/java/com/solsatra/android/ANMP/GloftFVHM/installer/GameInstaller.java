@@ -42,7 +42,7 @@ public class GameInstaller extends Activity {
         super.onCreate(savedInstanceState);
         C2DMAndroidUtils.InstallerInit(this);
         C2DMAndroidUtils.InstallerOnCreate(getIntent());
-        SharedPreferences prefs = getSharedPreferences(mPreferencesName, 0);
+        SharedPreferences prefs = getSharedPreferences(mPreferencesName, MODE_PRIVATE);
         String folder = prefs.getString("SDFolder", "");
         if (folder.length() > 0 && new File(folder).isDirectory()) {
             finishWith(GLConstants.ACTIVITY_RESULT_OK);
@@ -66,7 +66,7 @@ public class GameInstaller extends Activity {
             public void run() {
                 boolean installed = install(dataUrl, dataFolder);
                 if (installed) {
-                    getSharedPreferences(mPreferencesName, 0).edit()
+                    getSharedPreferences(mPreferencesName, MODE_PRIVATE).edit()
                             .putString("SDFolder", dataFolder.getAbsolutePath()).commit();
                 }
                 final int result = installed ? GLConstants.ACTIVITY_RESULT_OK : GLConstants.ACTIVITY_RESULT_FAIL;
