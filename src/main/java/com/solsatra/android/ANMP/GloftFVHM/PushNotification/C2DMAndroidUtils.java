@@ -513,7 +513,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		final String accessToken = Prefs.get(activityRef.get()).getString(
 				"UserIDToken", null);
 		String result = RESULT_ERROR;
-		String url;
+		String userId;
 		String message;
 		String extra;
 
@@ -527,11 +527,11 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			return result;
 		}
 
-		url = data[0];
+		userId = data[0];
 		message = data[1];
 		extra = data[2];
 
-		if (isEmptyOrNull(url)) {
+		if (isEmptyOrNull(userId)) {
 			return result;
 		}
 
@@ -551,7 +551,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 
 			final Bundle jBundle = new Bundle();
 
-			jBundle.putString(BUNDLE_USER_ID, url);
+			jBundle.putString(BUNDLE_USER_ID, userId);
 			jBundle.putString(BUNDLE_LABEL, badge);
 			jBundle.putString(BUNDLE_BODY, message);
 			jBundle.putString(BUNDLE_DELAY, delay);
@@ -562,7 +562,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 			requestSendPushAsync(jBundle);
 			result = RESULT_PENDING;
 		} else {
-			result = sendPushToServer(url, badge, message, delay, accessToken,
+			result = sendPushToServer(userId, badge, message, delay, accessToken,
 					extra);
 		}
 
@@ -872,7 +872,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	}
 
 	static public void generateNotification(final Context context,
-			String[] tAux, String[] mAux, final String titlu, Intent intent) {
+			String[] bodies, String[] subjects, final String headline, Intent intent) {
 
 		final int icon = R.drawable.icon;
 		final long when = System.currentTimeMillis();
@@ -888,13 +888,13 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		tickerItems = new ArrayList<String>();
 		messageItems = new ArrayList<String>();
 
-		for (int i = 0; i < tAux.length; i++) {
-			if (!tAux[i].equals("")) {
-				messageItems.add(tAux[i]);
+		for (int i = 0; i < bodies.length; i++) {
+			if (!bodies[i].equals("")) {
+				messageItems.add(bodies[i]);
 			}
 
-			if (!tAux[i].equals("")) {
-				tickerItems.add(mAux[i]);
+			if (!bodies[i].equals("")) {
+				tickerItems.add(subjects[i]);
 			}
 		}
 
@@ -926,15 +926,15 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		if (!DontDisturbPolicy.isDontDisturbEnable(context))
-			notification.defaults |= ~0;
+			notification.defaults |= Notification.DEFAULT_ALL;
 		else {
 			if (!DontDisturbPolicy.isDontDisturbeTime(context))
-				notification.defaults |= ~0;
+				notification.defaults |= Notification.DEFAULT_ALL;
 		}
 
-		NotificationManager mNotificationManager = (NotificationManager) context
+		NotificationManager notificationManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
-		mNotificationManager.notify(notId, notification);
+		notificationManager.notify(notId, notification);
 
 		SharedPreferences.Editor editor = sp.edit();
 		editor.putInt("notificationID", (notId + 1) % 32); // Maximum 32
@@ -942,7 +942,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	}
 
 	public static Intent getLaunchIntent(final Context context,
-			final String packageName, String action, String url,
+			final String body, String action, String url,
 			final Bundle bundle) {
 		Intent intent = null;
 
@@ -1000,8 +1000,8 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	}
 
 	private static String[] getBundleData(final Bundle bundle) {
-		String url, message, extra;
-		url = new String();
+		String userId, message, extra;
+		userId = new String();
 		message = new String();
 		extra = new String();
 
@@ -1015,7 +1015,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 				}
 
 				if (key.equals(EXTRA_USERNAME)) {
-					url = (String) bundle.get(EXTRA_USERNAME);
+					userId = (String) bundle.get(EXTRA_USERNAME);
 					continue;
 				}
 
@@ -1025,7 +1025,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 				}
 			}
 
-			result[0] = url;
+			result[0] = userId;
 			result[1] = message;
 			result[2] = extra;
 		} else {
@@ -1208,9 +1208,9 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		return "";
 	}
 	
-	static String sendPushToServer(final String url, final String tag, final String message, final String delay, final String accessToken, final String extra) {
+	static String sendPushToServer(final String userId, final String tag, final String message, final String delay, final String accessToken, final String extra) {
 		try {
-			final URL request = new URL("https://" + GetPandoraURLService(SERVICE_MESSAGE) + "/messages/" + PUSH_TRANSPORT + "/" + url);
+			final URL request = new URL("https://" + GetPandoraURLService(SERVICE_MESSAGE) + "/messages/" + PUSH_TRANSPORT + "/" + userId);
 			final HttpsURLConnection connection = getHttpsURLConnection(request, true);
 
 			final String outParams = (!isEmptyOrNull(tag))
