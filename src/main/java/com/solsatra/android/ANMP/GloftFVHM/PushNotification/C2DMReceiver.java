@@ -64,7 +64,7 @@ public class C2DMReceiver extends C2DMBaseReceiver {
 
         String	type    = (String) extras.get("type");
         String	body    = (String) extras.get("body");
-        String	extra   = (String) extras.get("url");
+        String	url     = (String) extras.get("url");
 
         // Both type and body are required; url may be null.
         if(type==null || body==null)
@@ -85,8 +85,8 @@ public class C2DMReceiver extends C2DMBaseReceiver {
         // LocalPushReceiver reads the same lID key from its alarm bundle.
         extras.putInt("lID", 21249);
 
-        Intent launch_intent = C2DMAndroidUtils.getLaunchIntent(context, body, type, extra, extras);
-		C2DMAndroidUtils.generateNotification(context, bodies, subjects, subjects[0], launch_intent);
+        Intent launchIntent = C2DMAndroidUtils.getLaunchIntent(context, body, type, url, extras);
+		C2DMAndroidUtils.generateNotification(context, bodies, subjects, subjects[0], launchIntent);
     }
 
     @Override

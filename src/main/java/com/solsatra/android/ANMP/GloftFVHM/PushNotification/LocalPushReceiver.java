@@ -39,7 +39,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
 
             // The alarm payload sits under "<package name>.alarm_content". Without it, nothing is
             // shown.
-            Bundle bundle = (Bundle) extras.getBundle(context.getPackageName() + ".alarm_content");
+            Bundle bundle = extras.getBundle(context.getPackageName() + ".alarm_content");
             // Indices 0 to 5 are filled below, so Game.UNUSED_SIX must be at least 6.
             String[] bodies = new String[Game.UNUSED_SIX];
             String[] subjects = new String[Game.UNUSED_SIX];
@@ -53,7 +53,7 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 localPushId = 0;
 
                 while (iterator.hasNext()) {
-                    String key = (String) iterator.next();
+                    String key = iterator.next();
 
                     if (key.equals("body")) {
                         body = (String) bundle.get("body");
@@ -116,10 +116,10 @@ public class LocalPushReceiver extends BroadcastReceiver {
                 if (C2DMAndroidUtils.isTypeBlock(type))
                     return;
 
-                Intent launch_intent = C2DMAndroidUtils.getLaunchIntent(context, bodies[0], type, url, bundle);
+                Intent launchIntent = C2DMAndroidUtils.getLaunchIntent(context, bodies[0], type, url, bundle);
 
                 // Here title, not subjects[0], is passed as the headline, and it may be empty.
-                C2DMAndroidUtils.generateNotification(context, bodies, subjects, title, launch_intent);
+                C2DMAndroidUtils.generateNotification(context, bodies, subjects, title, launchIntent);
 
                 try
                 {
