@@ -36,9 +36,9 @@ public abstract class AsyncTask {
     }
 
     @SuppressWarnings("unused")
-    private void setCancelled(boolean param)
+    private void setCancelled(boolean cancelled)
     {
-       this.cancelled = param;
+       this.cancelled = cancelled;
     }
 
     @SuppressWarnings("unused")
