@@ -66,59 +66,59 @@ public class NotificationService extends Service {
 			try {
 				notifications.clear();
 			}
-			catch (Exception ex1) {}
+			catch (Exception e) {}
 
-			FileInputStream m_fIn = null;
+			FileInputStream fileIn = null;
 			try
 			{
 				Log.i("Fantasy Town", "Read Save File Successfully ----------------------------");
-				m_fIn = new FileInputStream(fileRead);
-				DataInputStream inputStream = new DataInputStream(m_fIn);
+				fileIn = new FileInputStream(fileRead);
+				DataInputStream inputStream = new DataInputStream(fileIn);
 
-				ANotification AN;
+				ANotification notification;
 
 				for (int i = 0; i < notificationSlots; i++)
 				{
-					AN = new ANotification();
+					notification = new ANotification();
 
-					AN.type = inputStream.readInt();
-					AN.isActive = inputStream.readInt();
-					if (AN.type == 2)
+					notification.type = inputStream.readInt();
+					notification.isActive = inputStream.readInt();
+					if (notification.type == 2)
 					{
-						AN.cropName = inputStream.readUTF();
-						Log.i("Fantasy Town - Crop is: ", "Crop is: " + AN.cropName);
+						notification.cropName = inputStream.readUTF();
+						Log.i("Fantasy Town - Crop is: ", "Crop is: " + notification.cropName);
 					}
-					AN.marker = inputStream.readLong();
-					AN.timeToBeShown = inputStream.readLong() - (SystemClock.elapsedRealtime() - AN.marker);
-					AN.marker = SystemClock.elapsedRealtime();
-					if(AN.timeToBeShown > 0)
-						notifications.add(AN);		// Only add valid Notification data
-					Log.i("Fantasy Town","AN.Marker = " + AN.marker +  "------ AN.timeTobeShown = " + AN.timeToBeShown + "------ AN.showingTime = " + AN.showingTime + "----- AN.isActive === " + AN.isActive);
+					notification.marker = inputStream.readLong();
+					notification.timeToBeShown = inputStream.readLong() - (SystemClock.elapsedRealtime() - notification.marker);
+					notification.marker = SystemClock.elapsedRealtime();
+					if(notification.timeToBeShown > 0)
+						notifications.add(notification);		// Only add valid Notification data
+					Log.i("Fantasy Town","AN.Marker = " + notification.marker +  "------ AN.timeTobeShown = " + notification.timeToBeShown + "------ AN.showingTime = " + notification.showingTime + "----- AN.isActive === " + notification.isActive);
 				}
-				m_fIn.close();
+				fileIn.close();
 			}
 			catch(EOFException ex)
 			{
 				return;
 			}
-			catch (Exception ex4)
+			catch (Exception e)
 			{
-				System.out.println(ex4.getMessage());
-				ex4.printStackTrace();
+				System.out.println(e.getMessage());
+				e.printStackTrace();
 			}
 			finally
 			{  
-				if(m_fIn!=null)
-					try{m_fIn.close();}catch(IOException ex2){}
+				if(fileIn!=null)
+					try{fileIn.close();}catch(IOException e){}
 			} 
 		}
 	}
-	public static void SetUpNotification(int Reminder, int EnergyFillTime, int CropTime, int DailyReward) {
-		notificationSettings[0] = Reminder;
-		notificationSettings[1] = EnergyFillTime;
-		notificationSettings[2] = CropTime;
-		notificationSettings[3] = DailyReward;
-		Log.i("SetUpNotification", "[0] == " + Reminder + "[1] == " + EnergyFillTime + "[2] == " + CropTime + "[3] == " + DailyReward);
+	public static void SetUpNotification(int reminderOn, int energyFillOn, int cropOn, int dailyRewardOn) {
+		notificationSettings[0] = reminderOn;
+		notificationSettings[1] = energyFillOn;
+		notificationSettings[2] = cropOn;
+		notificationSettings[3] = dailyRewardOn;
+		Log.i("SetUpNotification", "[0] == " + reminderOn + "[1] == " + energyFillOn + "[2] == " + cropOn + "[3] == " + dailyRewardOn);
 	}
 
 	public static void Update() {
