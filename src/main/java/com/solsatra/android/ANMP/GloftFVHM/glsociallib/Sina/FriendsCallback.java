@@ -7,9 +7,9 @@ import static com.solsatra.android.ANMP.GloftFVHM.glsociallib.Sina.SinaAndroidGL
  */
 final class FriendsCallback implements com.weiyouxi.android.sdk.util.b {
     @Override
-    public final void a(String s) {
-        if(CheckResultRequest(s)) {
-            nativeOnSinaDataLoad(s);
+    public final void a(String result) {
+        if(CheckResultRequest(result)) {
+            nativeOnSinaDataLoad(result);
         } else {
             nativeOnSinaResponseError();
         }

@@ -7,7 +7,7 @@ import static com.solsatra.android.ANMP.GloftFVHM.glsociallib.Sina.SinaAndroidGL
  */
 final class FriendsInGameCallback implements com.weiyouxi.android.sdk.util.b {
     @Override
-    public final void a(String s) {
-        nativeOnSinaDataLoad(s);
+    public final void a(String result) {
+        nativeOnSinaDataLoad(result);
     }
 }

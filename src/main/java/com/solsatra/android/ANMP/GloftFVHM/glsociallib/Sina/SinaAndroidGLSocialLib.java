@@ -157,7 +157,7 @@ public class SinaAndroidGLSocialLib {
     public static void GetFriends() {
         int startIndex = 1;
         int endIndex = 50;
-        Wyx.getInstance().a((int) startIndex, endIndex, new FriendsCallback());
+        Wyx.getInstance().a(startIndex, endIndex, new FriendsCallback());
     }
 
     public static void GetFriendsInGame() {
@@ -165,9 +165,9 @@ public class SinaAndroidGLSocialLib {
         Wyx.getInstance().a( new FriendsInGameCallback());
     }
 
-    public static void GetUserData(String UserId) {
-        Log.e("FT_SINA","GetUserData = " + UserId);
-        Wyx.getInstance().a( UserId , new UserDataCallback());
+    public static void GetUserData(String userId) {
+        Log.e("FT_SINA","GetUserData = " + userId);
+        Wyx.getInstance().a( userId , new UserDataCallback());
     }
 
     /**
@@ -202,21 +202,19 @@ public class SinaAndroidGLSocialLib {
     public static boolean DownloadContentFromWeb(String link , String filename)
     {
         //download the content
-        boolean R;
+        boolean downloaded;
 
         if(FileIsExist(filename))
         {
             // file has already exist -> no need to re download
             Log.e("FT_SINA","DownloadContentFromWeb file exist don't need re download");
-            R = true;
+            downloaded = true;
         }
         else
         {
             try
             {
-                String serverPath = link;
-
-                URL url = new URL(serverPath);
+                URL url = new URL(link);
                 File file = new File(filename);
 
                 URLConnection ucon = url.openConnection();
@@ -233,15 +231,15 @@ public class SinaAndroidGLSocialLib {
                 FileOutputStream fos = new FileOutputStream(file);
                 try { fos.write(baf.toByteArray()); } finally { fos.close(); }
 
-                R = true;
+                downloaded = true;
             }
             catch (IOException e)
             {
-                R = false;
+                downloaded = false;
             }
         }
 
-        return R;
+        return downloaded;
     }
 
     public static boolean FileIsExist(String filename)
@@ -285,17 +283,17 @@ public class SinaAndroidGLSocialLib {
         Log.e("FT_SINA","PostToWall_synchronize pictureUrl  : "+ pictureUrl);
         Log.e("FT_SINA","PostToWall_synchronize description  : "+ description);
 
-        String file_to_sent =GetImagePathFromLink(pictureUrl);
+        String imagePath =GetImagePathFromLink(pictureUrl);
 
-        boolean needSent = DownloadContentFromWeb(pictureUrl,file_to_sent);
+        boolean hasImage = DownloadContentFromWeb(pictureUrl,imagePath);
 
-        if( needSent )
+        if( hasImage )
         {
             try {
                 // Example: "Hi", "T", "D" and "L" become "Hi\nT\nD\nL".
                 String realMsg = msg + "\n" + title + "\n" + description + "\n" + link;
 
-                Wyx.getInstance().a(realMsg, WyxUtil.readFileImage(file_to_sent) ,0 ,new PostResultCallback());
+                Wyx.getInstance().a(realMsg, WyxUtil.readFileImage(imagePath) ,0 ,new PostResultCallback());
             } catch (Exception e) {
                 Log.e("FT_SINA", "PostToWall exception when post");
                 nativeOnSinaDataLoad("");
