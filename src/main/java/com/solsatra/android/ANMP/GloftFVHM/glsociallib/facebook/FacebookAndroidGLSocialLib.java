@@ -343,8 +343,7 @@ public class FacebookAndroidGLSocialLib {
         		// For "trophy" the caller's imageFile serves as the base URL. An objectType
         		// matching none of these branches leaves objectURL empty, so the path ends in
         		// "<objectType>=" with no value.
-        		String imageURL = imageFile;
-        		objectURL = imageURL+"?extra_content="+encodedExtraContent;
+        		objectURL = imageFile+"?extra_content="+encodedExtraContent;
         	}  	
         	
         	else if ("quest".equals(objectType)) {
@@ -527,7 +526,7 @@ public class FacebookAndroidGLSocialLib {
                     	}                
                     }
 
-                    public void onIOException(IOException e, Object State) 
+                    public void onIOException(IOException e, Object state) 
                     {
                     	Log.e("DBG_DEV_FACEBOOK", "IOException in PostToFriendsWall");
                     	//onError, tell glvm
@@ -597,7 +596,7 @@ public class FacebookAndroidGLSocialLib {
                     	}
                     }
 
-                    public void onIOException(IOException e, Object State) 
+                    public void onIOException(IOException e, Object state) 
                     {
                     	Log.e("DBG_DEV_FACEBOOK", "IOException in getMyInfo");
                     	//onError, tell glvm
@@ -663,7 +662,7 @@ public class FacebookAndroidGLSocialLib {
                     	}
                     }
 
-                    public void onIOException(IOException e, Object State) 
+                    public void onIOException(IOException e, Object state) 
                     {
                     	Log.e("DBG_DEV_FACEBOOK", "IOException in GetPicture");
                     	//onError, tell glvm
@@ -731,7 +730,7 @@ public class FacebookAndroidGLSocialLib {
                     	}
                     }
 
-                    public void onIOException(IOException e, Object State) {
+                    public void onIOException(IOException e, Object state) {
                     	Log.e("DBG_DEV_FACEBOOK", "IOException in getMyInfo");
                     	//onError, tell glvm
                     	nativeOnFBFailWithError();
@@ -808,7 +807,7 @@ public class FacebookAndroidGLSocialLib {
                     	}
                     }
 
-                    public void onIOException(IOException e, Object State) {
+                    public void onIOException(IOException e, Object state) {
                     	Log.e("DBG_DEV_FACEBOOK", "IOException in getMyInfo");
                     	//onError, tell glvm
                     	nativeOnFBFailWithError();
@@ -875,7 +874,7 @@ public class FacebookAndroidGLSocialLib {
                     	}
                     }
 
-                    public void onIOException(IOException e, Object State) {
+                    public void onIOException(IOException e, Object state) {
                     	Log.e("DBG_DEV_FACEBOOK", "IOException in GetUserData");
                     	//onError, tell glvm
                     	nativeOnFBFailWithError();

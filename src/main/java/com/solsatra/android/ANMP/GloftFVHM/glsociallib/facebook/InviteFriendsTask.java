@@ -7,9 +7,9 @@ final class InviteFriendsTask implements Runnable {
 	final String recipients;
 	final String message;
 
-	InviteFriendsTask(final String _r, final String _m) {
-		recipients = _r;
-		message = _m;
+	InviteFriendsTask(final String recipients, final String message) {
+		this.recipients = recipients;
+		this.message = message;
 	}
 
 	public final void run() {
