@@ -78,12 +78,12 @@ public class AlipayBilling extends Activity {
 			try {
 				spf.setFeature("http://xml.org/sax/features/external-general-entities", false);
 				spf.setFeature("http://xml.org/sax/features/external-parameter-entities", false);
-			} catch (Exception e2) {
+			} catch (Exception e) {
 			}
 			sp = spf.newSAXParser();
 			myXMLParser = new AlipayXMLParser();
 
-		} catch (Exception e1) {
+		} catch (Exception e) {
 
 		}
 
@@ -123,7 +123,7 @@ public class AlipayBilling extends Activity {
 			@Override
 			@SuppressWarnings("deprecation")
 			public void run() {
-				if (Build.VERSION.SDK_INT >= 11) {
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 				}
 				setContentView(layoutID);
 
@@ -131,9 +131,9 @@ public class AlipayBilling extends Activity {
 				case R.layout.iab_layout_chinabilling_please_wait_purchase_progress:
 					lbl = (TextView) findViewById(R.id.lblFormQuestion);
 
-					String str2 = m_Instance
+					String waitMessage = m_Instance
 							.getString(R.string.IAB_ALIPAY_CHECK_RESULT);
-					lbl.setText(str2);
+					lbl.setText(waitMessage);
 
 					ProgressBar pgbWaitPurchase = (ProgressBar) findViewById(R.id.pgbWaitPurchase);
 					pgbWaitPurchase.setIndeterminate(true);
@@ -143,9 +143,9 @@ public class AlipayBilling extends Activity {
 					lbl = (TextView) findViewById(R.id.lblFormTop);
 
 					if (!ItemID.equals("")) {
-						String str1 = m_Instance
+						String failedMessage = m_Instance
 								.getString(R.string.IAB_CHECK_LAST_FAILED);
-						lbl.setText(str1);
+						lbl.setText(failedMessage);
 					}
 
 					getButtonList()
@@ -392,16 +392,16 @@ public class AlipayBilling extends Activity {
 		URL url = null;
 		try {
 			url = new URL(Url);
-		} catch (MalformedURLException e2) {
-			e2.printStackTrace();
+		} catch (MalformedURLException e) {
+			e.printStackTrace();
 			return null;
 		}
 
 		HttpURLConnection conn = null;
 		try {
 			conn = (HttpURLConnection) url.openConnection();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			return null;
 		}
 		conn.setConnectTimeout(6000);
@@ -416,7 +416,7 @@ public class AlipayBilling extends Activity {
 		}
 		try {
 			conn.connect();
-		} catch (IOException e2) {
+		} catch (IOException e) {
 			System.out.println("error in  3");
 			return null;
 		}
@@ -436,7 +436,7 @@ public class AlipayBilling extends Activity {
 			InputStream inputStream = null;
 			try {
 				inputStream = conn.getInputStream();
-			} catch (IOException e1) {
+			} catch (IOException e) {
 				return result;
 			}
 
