@@ -211,10 +211,10 @@ public class CustomizeDialog extends Dialog {
 
 		}
 		int height = d.getHeight()-(d.getHeight()/10);
-		int width2 = height * 27 / 18;
+		int width = height * 27 / 18;
 		
 		params.height = height ;
-		params.width = width2;
+		params.width = width;
 
 	}
 
@@ -792,8 +792,8 @@ public class CustomizeDialog extends Dialog {
 
 			File file = new File(filename);
 			if (!file.exists()) {
-				File f2 = new File(file.getParent());
-				f2.mkdirs();
+				File parentDir = new File(file.getParent());
+				parentDir.mkdirs();
 				file.createNewFile();
 			}
 		} catch (Exception e) {
