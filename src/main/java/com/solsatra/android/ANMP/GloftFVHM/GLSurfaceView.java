@@ -17,7 +17,7 @@ import javax.microedition.khronos.egl.EGLSurface;
  */
 public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback {
     /** True while a surface is ready to draw on. */
-    public static volatile boolean a = false;
+    public static volatile boolean surfaceReady = false;
     /** True while the text-input field is hidden. */
     public static boolean inputHidden = true;
 
@@ -45,7 +45,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /** Render mode: 0 draws a frame only when asked, 1 draws continuously. */
-    public void a(int renderMode) {
+    public void setRenderMode(int renderMode) {
         synchronized (glThread) {
             glThread.renderMode = renderMode;
             glThread.notifyAll();
@@ -53,7 +53,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
     }
 
     /** Asks for one frame. */
-    public void a() {
+    public void requestRender() {
         synchronized (glThread) {
             glThread.renderRequested = true;
             glThread.notifyAll();
@@ -189,7 +189,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
                     egl.eglMakeCurrent(display, eglSurface, eglSurface, eglContext);
                     changed = true;
                 }
-                a = true;
+                surfaceReady = true;
                 if (newContext)
                     renderer.onSurfaceCreated();
                 if (changed)
@@ -209,7 +209,7 @@ public class GLSurfaceView extends SurfaceView implements SurfaceHolder.Callback
         }
 
         private void releaseSurface() {
-            a = false;
+            surfaceReady = false;
             if (eglSurface != null) {
                 egl.eglMakeCurrent(display, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_SURFACE, EGL10.EGL_NO_CONTEXT);
                 surfaceFactory.destroySurface(egl, display, eglSurface);

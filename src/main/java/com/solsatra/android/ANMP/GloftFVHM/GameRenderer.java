@@ -43,7 +43,7 @@ implements RendererEvents {
     @Override
     public final void onDrawFrame() {
         GameRenderer.rendering = false;
-        if (Game.gameStarted && GameRenderer.initialized && GLSurfaceView.a) {
+        if (Game.gameStarted && GameRenderer.initialized && GLSurfaceView.surfaceReady) {
             Game.hideSolsatraLogo();
             GameRenderer.nativeRender();
             GameRenderer.rendering = true;

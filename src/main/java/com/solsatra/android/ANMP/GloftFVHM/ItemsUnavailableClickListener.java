@@ -15,6 +15,6 @@ final class ItemsUnavailableClickListener
   @Override
   public final void onClick(DialogInterface dialog, int which)
   {
-    Game.glView.a(1);
+    Game.glView.setRenderMode(1);
   }
 }

@@ -20,6 +20,6 @@ final class RewardClaimListener
     Game.SetMessage("", "");
     Game.SetRubiesRewards(-1);
     Game.SetCoinsRewards(-1);
-    Game.glView.a(1);
+    Game.glView.setRenderMode(1);
   }
 }

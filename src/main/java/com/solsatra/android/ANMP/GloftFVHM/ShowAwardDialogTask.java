@@ -11,8 +11,8 @@ final class ShowAwardDialogTask
   {
     try
     {
-      Game.glView.a(0);
-      Game.glView.a();
+      Game.glView.setRenderMode(0);
+      Game.glView.requestRender();
       AlertDialog.Builder builder = new AlertDialog.Builder(Game.activity).setTitle(Game.messageBody).setCancelable(false).setIcon(R.drawable.icon64x64).setMessage(Game.messageTitle);
       AlertDialog dialog = builder.setPositiveButton("OK", new RewardClaimListener(this)).create();
       dialog.show();

@@ -11,8 +11,8 @@ final class ShowNoItemDialogTask
   {
     try
     {
-      Game.glView.a(0);
-      Game.glView.a();
+      Game.glView.setRenderMode(0);
+      Game.glView.requestRender();
       AlertDialog.Builder builder = new AlertDialog.Builder(Game.activity).setCancelable(false).setMessage("Items unavailable at the moment.");
       AlertDialog dialog = builder.setPositiveButton("OK", new ItemsUnavailableClickListener(this)).create();
       dialog.show();
