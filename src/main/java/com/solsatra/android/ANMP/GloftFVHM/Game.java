@@ -178,7 +178,7 @@ public class Game extends Activity implements View.OnKeyListener {
     public static int DAILY_REWARD_ID = 0x3;
     public static int ENERGY_ID = 0x4;
     public static int PET_ID = 0xA300;
-    public static int UNUSED_SIX = 0x6;
+    public static int PUSH_TEXT_SLOTS = 0x6;
     
     public static long cropNotifyStartTime = 0;
     public static int cropNotifyDelay = 0;
@@ -1420,7 +1420,7 @@ public class Game extends Activity implements View.OnKeyListener {
     }
     
     public static String natived1() {
-        return Device.d1();
+        return Device.getDeviceId();
     }
     
     public static void notifyTrophy(int trophyId) {}

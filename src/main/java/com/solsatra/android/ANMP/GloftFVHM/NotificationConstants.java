@@ -14,7 +14,7 @@ public class NotificationConstants {
         NotificationConstants.defaultTitles = new String[]{"Reminder", "Energy Refill", "Crop Changes", "Daily Reward"};
     }
 
-    public static void getResources(Context context) {
+    public static void loadStrings(Context context) {
         NotificationConstants.titles[0] = context.getString(R.string.STR_NOTIF_COME_BACK);
         NotificationConstants.messages[0] = context.getString(R.string.STR_NOTIF_COME_BACK);
         NotificationConstants.defaultTitles[0] = "Reminder";

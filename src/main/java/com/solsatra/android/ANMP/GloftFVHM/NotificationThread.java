@@ -20,7 +20,7 @@ class NotificationThread extends Thread {
     public void run() {
         final Context context = NotificationService.serviceContext;
 
-        NotificationConstants.getResources(context);
+        NotificationConstants.loadStrings(context);
         while (NotificationService.isRunning) {
             synchronized (NotificationService.notifications) {
                 for (int i = NotificationService.notifications.size() - 1; i >= 0; i--) {

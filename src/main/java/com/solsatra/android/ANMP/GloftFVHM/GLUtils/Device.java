@@ -27,11 +27,6 @@ public class Device {
         return id;
     }
 
-    /** The device id that the engine asks for through Game.natived1(). */
-    public static String d1() {
-        return getDeviceId();
-    }
-
     public String getIMEI() {
         return getDeviceId();
     }

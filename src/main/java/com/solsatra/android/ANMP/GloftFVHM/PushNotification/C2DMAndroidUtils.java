@@ -47,7 +47,7 @@ import org.apache.http.util.EntityUtils;
 public class C2DMAndroidUtils extends BroadcastReceiver {
 	public static Bundle bundleData;
 
-	public static final String SUPPORT_EMAIL = "push.sender@mail.example";
+	public static final String SENDER_ID = "push.sender@mail.example";
 
 	// allowed
 	// actions
@@ -1177,7 +1177,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		String token = C2DMessaging.getRegistrationId(activityRef.get());
 		
 		if (isEmptyOrNull(token)) {
-			C2DMessaging.register(activityRef.get(), SUPPORT_EMAIL);
+			C2DMessaging.register(activityRef.get(), SENDER_ID);
 		}
 		else {
 			registered = true;

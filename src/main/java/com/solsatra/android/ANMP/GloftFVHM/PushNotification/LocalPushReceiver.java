@@ -40,9 +40,9 @@ public class LocalPushReceiver extends BroadcastReceiver {
             // The alarm payload sits under "<package name>.alarm_content". Without it, nothing is
             // shown.
             Bundle bundle = extras.getBundle(context.getPackageName() + ".alarm_content");
-            // Indices 0 to 5 are filled below, so Game.UNUSED_SIX must be at least 6.
-            String[] bodies = new String[Game.UNUSED_SIX];
-            String[] subjects = new String[Game.UNUSED_SIX];
+            // Indices 0 to 5 are filled below, so Game.PUSH_TEXT_SLOTS must be at least 6.
+            String[] bodies = new String[Game.PUSH_TEXT_SLOTS];
+            String[] subjects = new String[Game.PUSH_TEXT_SLOTS];
             
             int localPushId;
 

@@ -10,7 +10,7 @@ import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 // Checks certificate chains against the platform's default trust store.
-final class NoOpTrustManager implements X509TrustManager {
+final class PlatformTrustManager implements X509TrustManager {
 
     /**
      * A null KeyStore makes the factory load the platform's default trust store. Throws
