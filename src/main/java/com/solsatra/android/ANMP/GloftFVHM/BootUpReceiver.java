@@ -63,7 +63,7 @@ public class BootUpReceiver extends BroadcastReceiver {
 	private static void getSDFolder(Context context)
     {
 		// the folder NotificationService reads Notification.dat from
-		saveDirectory = Build.VERSION.SDK_INT < 8 ? "/sdcard/solsatra/games/GloftFVHM" : context.getApplicationInfo().dataDir;
+		saveDirectory = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO ? "/sdcard/solsatra/games/GloftFVHM" : context.getApplicationInfo().dataDir;
     }
 	@Override
 	public void onReceive(Context context, Intent intent) {

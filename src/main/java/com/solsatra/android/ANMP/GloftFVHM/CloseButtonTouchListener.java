@@ -21,7 +21,7 @@ final class CloseButtonTouchListener
   {
     float x = event.getX();
     float y = event.getY();
-    boolean bool = true;
+    boolean handled = true;
     switch (event.getAction())
     {
     case MotionEvent.ACTION_DOWN:
@@ -45,9 +45,9 @@ final class CloseButtonTouchListener
       }
       break;
     default:
-      bool = false;
+      handled = false;
       break;
     }
-    return bool;
+    return handled;
   }
 }

@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
+import android.graphics.Color;
 import android.os.Handler;
 import android.os.Message;
 import android.text.InputType;
@@ -46,7 +47,7 @@ final class GameHandler
       Game.inputEditText.setVisibility(View.GONE);
       Game.inputMethodManager.hideSoftInputFromWindow(Game.inputEditText.getWindowToken(), 0);
       Game.nativeOnEditorEnd(Game.inputEditText.getText().toString());
-      Game.glView.setBackgroundColor(0);
+      Game.glView.setBackgroundColor(Color.TRANSPARENT);
       return;
     }
     if (msg.what == 3)

@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -101,7 +102,7 @@ public class IGPFreemiumActivity extends Activity
     String[] parts = base_url.split("[?]");
     base_url = parts[0] + "?data=" + Encrypter.crypt(parts[1]) + "&enc=1&type=android";
 
-    if ((Build.VERSION.SDK_INT == 11) || (Build.VERSION.SDK_INT == 12))
+    if ((Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB) || (Build.VERSION.SDK_INT == Build.VERSION_CODES.HONEYCOMB_MR1))
       screenHeight -= 48;
     else if (deviceName.toLowerCase().contains("kindle"))
     {
@@ -132,7 +133,7 @@ public class IGPFreemiumActivity extends Activity
 
     rootLayout.addView(webView, layout);
 
-    closeButton.setBackgroundColor(0);
+    closeButton.setBackgroundColor(Color.TRANSPARENT);
     closeButton.setImageResource(R.drawable.close_but);
     closeButton.setScaleType(ImageView.ScaleType.FIT_XY);
     closeButton.setPadding(0, 0, 0, 0);
@@ -148,7 +149,7 @@ public class IGPFreemiumActivity extends Activity
 
     rootLayout.addView(closeButton, cParams);
 
-    infoButton.setBackgroundColor(0);
+    infoButton.setBackgroundColor(Color.TRANSPARENT);
     infoButton.setImageResource(R.drawable.info_but);
     infoButton.setScaleType(ImageView.ScaleType.FIT_XY);
     infoButton.setPadding(0, 0, 0, 0);
@@ -280,7 +281,7 @@ public class IGPFreemiumActivity extends Activity
       webView.setWebChromeClient(new ConsoleSilencingChromeClient(this));
       webView.setScrollBarStyle(View.SCROLLBARS_OUTSIDE_OVERLAY);
       webView.setHorizontalScrollBarEnabled(false);
-      webView.setBackgroundColor(0);
+      webView.setBackgroundColor(Color.TRANSPARENT);
 
       setContentView(rootLayout);
 
@@ -425,7 +426,7 @@ public class IGPFreemiumActivity extends Activity
   {
     try
     {
-      return SUtils.getContext().getSharedPreferences("IGP_Prefs", 0).getString("INSTALLED_GAMES", "");
+      return SUtils.getContext().getSharedPreferences("IGP_Prefs", Context.MODE_PRIVATE).getString("INSTALLED_GAMES", "");
     }
     catch (Exception e)
     {
@@ -441,7 +442,7 @@ public class IGPFreemiumActivity extends Activity
   {
     try
     {
-      return SUtils.getContext().getSharedPreferences("IGP_Prefs", 0).getString("REWARDS_AVAILABLE", "");
+      return SUtils.getContext().getSharedPreferences("IGP_Prefs", Context.MODE_PRIVATE).getString("REWARDS_AVAILABLE", "");
     }
     catch (Exception e)
     {
@@ -452,7 +453,7 @@ public class IGPFreemiumActivity extends Activity
   {
     try
     {
-      return SUtils.getContext().getSharedPreferences("IGP_Prefs", 0).getString("REWARDS_USER", "");
+      return SUtils.getContext().getSharedPreferences("IGP_Prefs", Context.MODE_PRIVATE).getString("REWARDS_USER", "");
     }
     catch (Exception e)
     {

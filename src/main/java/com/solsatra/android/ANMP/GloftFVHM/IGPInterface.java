@@ -1,5 +1,6 @@
 package com.solsatra.android.ANMP.GloftFVHM;
 
+import android.content.Context;
 import android.webkit.JavascriptInterface;
 
 import com.solsatra.android.ANMP.GloftFVHM.GLUtils.SUtils;
@@ -11,7 +12,7 @@ import com.solsatra.android.ANMP.GloftFVHM.GLUtils.SUtils;
 class IGPInterface {
 
     private static void store(String key, String value) {
-        SUtils.getContext().getSharedPreferences("IGP_Prefs", 0).edit().putString(key, value).commit();
+        SUtils.getContext().getSharedPreferences("IGP_Prefs", Context.MODE_PRIVATE).edit().putString(key, value).commit();
     }
 
     @JavascriptInterface

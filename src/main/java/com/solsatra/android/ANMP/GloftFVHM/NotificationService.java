@@ -236,7 +236,7 @@ public class NotificationService extends Service {
 
 	private static void getSDFolder()
 	{
-	    if(Build.VERSION.SDK_INT < 8) {
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 
             saveDirectory = "/sdcard/solsatra/games/GloftFVHM";
         }
@@ -303,7 +303,7 @@ public class NotificationService extends Service {
 		serviceContext = this;
 		notifications = new Vector();
 		instance = this;
-	    if(Build.VERSION.SDK_INT < 8) {
+	    if(Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO) {
 
             saveDirectory = "/sdcard/solsatra/games/GloftFVHM";
         }

@@ -21,7 +21,7 @@ final class RewardsInfoTouchListener
   {
     float x = event.getX();
     float y = event.getY();
-    boolean bool = true;
+    boolean handled = true;
     switch (event.getAction())
     {
     case MotionEvent.ACTION_DOWN:
@@ -42,9 +42,9 @@ final class RewardsInfoTouchListener
       }
       break;
     default:
-      bool = false;
+      handled = false;
       break;
     }
-    return bool;
+    return handled;
   }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.net.Uri;
 import android.net.wifi.WifiManager;
 import android.os.Build;
@@ -107,7 +108,7 @@ extends Activity {
 
     private static String getSerial() {
         String serial = null;
-        if (Build.VERSION.SDK_INT >= 9) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD) {
             serial = Build.SERIAL;
         }
         if ("unknown".equals(serial)) {
@@ -235,7 +236,7 @@ extends Activity {
         SplashScreenActivity.webView = new WebView(this);
         SplashScreenActivity.webView.setHorizontalScrollBarEnabled(false);
         SplashScreenActivity.webView.setVerticalScrollBarEnabled(false);
-        SplashScreenActivity.webView.setBackgroundColor(0);
+        SplashScreenActivity.webView.setBackgroundColor(Color.TRANSPARENT);
         SplashScreenActivity.webView.setInitialScale(100);
         SplashScreenActivity.webView.getSettings().setJavaScriptEnabled(true);
         SplashScreenActivity.webView.getSettings().setAppCacheEnabled(false);

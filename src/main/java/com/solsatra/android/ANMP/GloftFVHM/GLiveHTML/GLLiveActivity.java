@@ -30,7 +30,7 @@ public class GLLiveActivity extends Activity {
     final class PortalInterface {
         @JavascriptInterface
         public void saveAccount(String username, String password) {
-            getSharedPreferences(PREFS, 0).edit().putString(KEY_USERNAME, username)
+            getSharedPreferences(PREFS, Context.MODE_PRIVATE).edit().putString(KEY_USERNAME, username)
                     .putString(KEY_PASSWORD, password).commit();
         }
     }
@@ -51,7 +51,7 @@ public class GLLiveActivity extends Activity {
 
     private static SharedPreferences prefs() {
         Context context = Game.activity != null ? Game.activity : SUtils.getContext();
-        return context.getSharedPreferences(PREFS, 0);
+        return context.getSharedPreferences(PREFS, Context.MODE_PRIVATE);
     }
 
     public static String getUsername() {

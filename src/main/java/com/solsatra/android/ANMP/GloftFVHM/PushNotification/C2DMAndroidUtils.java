@@ -445,7 +445,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 	}
 
 	static boolean IsFirmwareBefore22() {
-		return android.os.Build.VERSION.SDK_INT < 8;
+		return android.os.Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 	}
 
 	public static void OpenBrowser(final String url) {
@@ -1111,7 +1111,7 @@ public class C2DMAndroidUtils extends BroadcastReceiver {
 		return (type.equals(ACTION_PLAY) || type.equals(ACTION_LAUNCH));
 	}
 	
-	final static boolean isOldFirmware = Build.VERSION.SDK_INT < 8;
+	final static boolean isOldFirmware = Build.VERSION.SDK_INT < Build.VERSION_CODES.FROYO;
 	
 	public static void onNewIntent(final Intent intent) {
 		boolean isEnabled = Prefs.isEnabled(activityRef.get());
