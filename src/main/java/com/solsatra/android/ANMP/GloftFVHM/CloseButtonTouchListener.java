@@ -11,9 +11,9 @@ final class CloseButtonTouchListener
 {
   final IGPFreemiumActivity activity;
 
-  CloseButtonTouchListener(IGPFreemiumActivity paramIGPFreemiumActivity)
+  CloseButtonTouchListener(IGPFreemiumActivity activity)
   {
-    this.activity = paramIGPFreemiumActivity;
+    this.activity = activity;
   }
 
   @Override

@@ -11,9 +11,9 @@ final class RewardsInfoTouchListener
 {
   final IGPFreemiumActivity activity;
 
-  RewardsInfoTouchListener(IGPFreemiumActivity paramIGPFreemiumActivity)
+  RewardsInfoTouchListener(IGPFreemiumActivity activity)
   {
-    this.activity = paramIGPFreemiumActivity;
+    this.activity = activity;
   }
 
   @Override
