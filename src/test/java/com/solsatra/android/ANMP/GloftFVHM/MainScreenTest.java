@@ -253,12 +253,14 @@ public class MainScreenTest {
         assertTrue(rate.get(0).query, rate.get(0).query.contains("t=facebook&game=FVHM&ver=1.3.8") && rate.get(0).query.contains("udid=" + DEVICE_ID));
 
         // a tablet without a phone: the pings carry the game's own device id
+        // (asked for once first: two pings that both find none saved would each make their own)
         shadowOf(RuntimeEnvironment.getApplication().getSystemService(TelephonyManager.class)).setDeviceId(null);
+        String gameDeviceId = Game.getIMEI();
         server.reset();
         Game.onLaunchGame();
         Game.onRateGame();
         assertTrue(GameSession.until(() -> server.requests().size() == 2, 8000));
         for (WebServices.Request ping : server.requests())
-            assertTrue(ping.query, ping.query.contains("udid=" + Game.getIMEI() + "&"));
+            assertTrue(ping.query, ping.query.contains("udid=" + gameDeviceId + "&"));
     }
 }
