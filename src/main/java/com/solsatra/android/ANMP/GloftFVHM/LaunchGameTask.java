@@ -11,7 +11,7 @@ final class LaunchGameTask
   {
     try
     {
-      String url = Game.buildURL(Game.HD_LOADING_URL) + "&IGPcode=FVHM" + "&check=2";
+      String url = Game.buildURL(Game.HD_LOADING_URL) + "&IGPcode=FVHM&check=2";
       System.out.println("serverURL:::" + url);
       HttpURLConnection connection = (HttpURLConnection)new URL(url).openConnection();
       connection.setConnectTimeout(1500);
